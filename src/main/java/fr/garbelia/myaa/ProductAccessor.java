@@ -1,0 +1,7 @@
+package fr.garbelia.myaa;
+
+public interface ProductAccessor {
+
+	public Product getProduct();
+	
+}

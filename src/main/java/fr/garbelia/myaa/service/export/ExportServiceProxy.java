@@ -1,0 +1,6 @@
+package fr.garbelia.myaa.service.export;
+
+public interface ExportServiceProxy {
+	
+	void performBackup (String rollOverXmlFileName, Boolean theUseZip) throws Exception;
+}

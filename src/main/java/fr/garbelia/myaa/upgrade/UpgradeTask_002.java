@@ -1,0 +1,147 @@
+package fr.garbelia.myaa.upgrade;
+
+import com.atlassian.core.ofbiz.util.OFBizPropertyUtils;
+import com.atlassian.jira.component.ComponentAccessor;
+import com.atlassian.jira.ofbiz.OfBizDelegator;
+import com.atlassian.jira.scheduler.cron.ConversionResult;
+import com.atlassian.jira.scheduler.cron.SimpleToCronTriggerConverter;
+import com.atlassian.jira.service.JiraServiceContainer;
+import com.atlassian.jira.service.ServiceConfigStore;
+import com.atlassian.jira.service.ServiceManager;
+import com.atlassian.sal.api.message.Message;
+import com.atlassian.sal.api.upgrade.PluginUpgradeTask;
+import com.opensymphony.module.propertyset.PropertySet;
+
+import fr.garbelia.logger.Logger;
+import fr.garbelia.myaa.product.ProductImpl;
+import fr.garbelia.myaa.service.export.RollOverExportService;
+
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.ofbiz.core.entity.GenericEntityException;
+import org.ofbiz.core.entity.GenericValue;
+import org.ofbiz.core.util.UtilMisc;
+
+public class UpgradeTask_002 implements PluginUpgradeTask {
+	
+	private Logger log = Logger
+			.getLogger(UpgradeTask_002.class);
+	
+	/**
+	 * The name of the ofbiz entity
+	 */
+	public final static String ENTITY_SERVICE_CONFIG = "ServiceConfig";
+
+	private final ServiceManager serviceManager;
+	
+	private ProductImpl product ;
+		
+
+	public UpgradeTask_002(ServiceManager serviceManager,ProductImpl _product) {
+		this.serviceManager = serviceManager;
+		this.product = _product;
+	}
+
+	@Override
+	public int getBuildNumber() {
+		int buildNumber = 2;
+		return buildNumber;
+	}
+
+	@Override
+	public String getShortDescription() {
+		return "Update Minyaa Core RollOverExportService";
+	}
+
+	@Override
+	public Collection<Message> doUpgrade() throws Exception {
+		updateRollOverExportServices();
+		return null;
+	}
+
+	@Override
+	public String getPluginKey() {
+		ProductImpl product = this.product;
+		return ProductImpl.getInstance().getPluginKey();
+	}
+	
+	/**
+	 * Convenience method for retrieving the ofbiz delegator
+	 * @return The ofbiz delegator
+	 */
+	private static OfBizDelegator getOfBizDelegator()
+	{
+		OfBizDelegator ofBizDelegator = ComponentAccessor.getComponent(OfBizDelegator.class);
+		return ofBizDelegator;
+	}
+	
+	protected void updateRollOverExportServices() throws Exception{
+
+		boolean serviceRemoved = false;
+
+		ServiceConfigStore serviceConfigStore = ComponentAccessor.getComponent(ServiceConfigStore.class);
+		try {
+			Collection <JiraServiceContainer> services = serviceConfigStore.getAllServiceConfigs();
+			Iterator <JiraServiceContainer> itServices = services.iterator();
+			while (itServices.hasNext()) {
+				JiraServiceContainer serviceContainer = itServices.next();
+
+				String serviceClassName = serviceContainer.getServiceClass();
+				// replace the old RollOverExportService by this plugin's one, keeping its parameters and schedule
+				if (serviceClassName.equals("com.atlassian.jira.service.export.RollOverExportService")){							
+					GenericValue gvSC = getServiceConfig(serviceContainer.getId());
+					PropertySet ps = OFBizPropertyUtils.getPropertySet(gvSC);
+					Map <String,String[]> serviceParams = new HashMap <String,String[]>();
+					Iterator <String> itKeys = ps.getKeys().iterator();
+					while (itKeys.hasNext()){
+						String key = itKeys.next();
+						serviceParams.put(key, new String[]{ps.getString(key)});
+					}
+					String cronExpression = gvSC.getString("cronExpression");
+					if (cronExpression ==null){
+						Long delay = gvSC.getLong("time").longValue();
+						ConversionResult result = new SimpleToCronTriggerConverter().convertToCronString(new Date(), delay);
+						cronExpression = result.cronString;
+					}
+					JiraServiceContainer newServiceContainer = serviceManager.addService(gvSC.getString("name"), RollOverExportService.class.getName(), cronExpression);
+					serviceManager.editService(newServiceContainer.getId(), cronExpression, serviceParams);
+					serviceManager.removeService(serviceContainer.getId());
+					serviceRemoved = true;
+				}							
+			}
+		} catch (IllegalArgumentException e) {
+			log.error("removeObsoleteServices migration failed",e);
+			throw e;
+		} catch (Exception e) {
+			log.error("removeObsoleteServices migration failed",e);
+			throw e;
+		} finally {
+			// Regardless of the outcome, need to make sure services have been refreshed
+			if (serviceRemoved) {
+				serviceManager.refreshAll();
+			}
+		}
+		
+	}
+
+	private GenericValue getServiceConfig(Long _serviceConfigId) {
+		GenericValue gv = null;
+		try {
+			List serviceConfigs = getOfBizDelegator().findByAnd(ENTITY_SERVICE_CONFIG, UtilMisc.toMap("id", _serviceConfigId));
+			if (serviceConfigs.size() == 0)
+			{
+				throw new GenericEntityException("Could not find worklog with id " + _serviceConfigId);
+			}
+			gv = (GenericValue)serviceConfigs.get(0);
+		} catch (GenericEntityException e) {
+			e.printStackTrace();
+		}
+		return gv;
+	}
+
+}
