@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.Collections;
 
 public class ComponentProvider {
-    public static <T> T loadComponentClass(Class<T> componentClass, Collection<Object> constructorArguments) {
+    public static <T> T loadComponentClass(Class<T> componentClass, Collection<?> constructorArguments) {
         return (T) ComponentManager.getInstance().loadComponent(componentClass, constructorArguments);
     }
 

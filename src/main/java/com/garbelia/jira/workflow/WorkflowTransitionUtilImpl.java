@@ -116,7 +116,8 @@ public class WorkflowTransitionUtilImpl extends com.atlassian.jira.workflow.Work
       inputs.put(ORIGINAL_ISSUE_KEY, originalIssue);
 
       // get the available actions for this issue, given the current status.
-      int[] actionIds = wf.getAvailableActions(getIssue().getWorkflowId(), getAdditionalInputs());
+      inputs.putAll(getAdditionalInputs());
+      int[] actionIds = wf.getAvailableActions(getIssue().getWorkflowId(), inputs);
 
       // Store the action as map instead
       for (int i = 0; i < actionIds.length; i++) {
@@ -160,7 +161,7 @@ public class WorkflowTransitionUtilImpl extends com.atlassian.jira.workflow.Work
       workflowDescriptor = workflowManager.getWorkflow(getIssue()).getDescriptor();
       actionDescriptor = workflowDescriptor.getAction(actionId);
     } catch (WorkflowException e) {
-      log.error("Cannot find workflow transition with id [" + actionId + "] in workflow [" + (workflowDescriptor != null ? workflowDescriptor.getName() : null) + "]");
+      log.error("Cannot find workflow transition with id [" + actionId + "] in workflow [" + (workflowDescriptor != null ? workflowManager.getWorkflow(getIssue()).getName() : null) + "]");
     }
 
     return actionDescriptor != null;

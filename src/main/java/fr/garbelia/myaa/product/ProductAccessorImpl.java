@@ -26,10 +26,12 @@ public class ProductAccessorImpl extends AbstractProductAccessor implements Prod
      * @param _eventPublisher How to publish events
      * @param _garbeliaSettingsManagementProduct Garbelia settings management product accessor
      * @param _garbeliaCommonsProduct Garbelia commons product accessor
+     * @param _licenseChecker The license checker
      */
-    public ProductAccessorImpl(EventPublisher _eventPublisher, com.garbelia.jira.plugin.settings.ProductAccessor _garbeliaSettingsManagementProduct, com.garbelia.commons.ProductAccessor _garbeliaCommonsProduct)
+    public ProductAccessorImpl(EventPublisher _eventPublisher, com.garbelia.jira.plugin.settings.ProductAccessor _garbeliaSettingsManagementProduct, com.garbelia.commons.ProductAccessor _garbeliaCommonsProduct, LicenseCheckerImpl _licenseChecker)
     {
         super(_eventPublisher);
+        licenseChecker = _licenseChecker;
 
         garbeliaSettingsManagementProduct = _garbeliaSettingsManagementProduct;
         garbeliaCommonsProduct = _garbeliaCommonsProduct;

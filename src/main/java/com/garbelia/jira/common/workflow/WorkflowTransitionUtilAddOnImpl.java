@@ -169,7 +169,7 @@ public class WorkflowTransitionUtilAddOnImpl extends AbstractWorkflowTransitionU
       actionDescriptor = workflowDescriptor.getAction(actionId);
     } catch (WorkflowException e) {
       log.error("Cannot find workflow transition with id [" + actionId + "] in workflow ["
-          + (workflowDescriptor == null ? null : workflowDescriptor.getName()) + "]");
+          + (workflowDescriptor == null ? null : workflowManager.getWorkflow(getIssue()).getName()) + "]");
     }
 
     boolean validAction = (actionDescriptor != null);

@@ -423,6 +423,9 @@ public class DefaultWorkflowController implements WorkflowController {
     }
 
 	public Configuration getConfiguration() {
+		if (configuration == null) {
+			configuration = ComponentAccessor.getComponent(Configuration.class);
+		}
 		return configuration;
 	}
 

@@ -1,0 +1,16 @@
+// Stand-in for Jira's JiraHome: Jira's home directory and its sub-directories.
+package com.atlassian.jira.config.util;
+
+import java.io.File;
+
+public interface JiraHome {
+
+	/** @return the home directory */
+	File getHome();
+
+	/** @return the absolute path of the home directory */
+	String getHomePath();
+
+	/** @return the export directory under the home directory (absolute) */
+	File getExportDirectory();
+}

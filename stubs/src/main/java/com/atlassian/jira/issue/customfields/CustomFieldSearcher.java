@@ -1,0 +1,6 @@
+// Stand-in for Jira's CustomFieldSearcher: a searcher module that custom fields name by key (searching itself is a later job).
+package com.atlassian.jira.issue.customfields;
+
+public interface CustomFieldSearcher
+{
+}

@@ -1,0 +1,16 @@
+// Stand-in for Jira's Project: a project's id, key, name and category.
+package com.atlassian.jira.project;
+
+public interface Project {
+
+	Long getId();
+
+	String getKey();
+
+	String getName();
+
+	String getDescription();
+
+	/** @return the project's category, or null when it has none */
+	ProjectCategory getProjectCategory();
+}

@@ -1,0 +1,28 @@
+// Stand-in for Jira's DefaultVelocityRequestContextFactory: the request context built from Jira's base URL setting.
+package com.atlassian.jira.util.velocity;
+
+import com.atlassian.jira.config.properties.APKeys;
+import com.atlassian.jira.config.properties.ApplicationProperties;
+
+public class DefaultVelocityRequestContextFactory {
+
+	private final ApplicationProperties applicationProperties;
+
+	public DefaultVelocityRequestContextFactory(ApplicationProperties _applicationProperties) {
+		applicationProperties = _applicationProperties;
+	}
+
+	/** @return a context whose base URLs are the jira.baseurl setting ("" when unset), read at each call */
+	public VelocityRequestContext getJiraVelocityRequestContext() {
+		return new VelocityRequestContext() {
+			public String getBaseUrl() {
+				return getCanonicalBaseUrl();
+			}
+
+			public String getCanonicalBaseUrl() {
+				String baseUrl = applicationProperties == null ? null : applicationProperties.getString(APKeys.JIRA_BASEURL);
+				return baseUrl == null ? "" : baseUrl;
+			}
+		};
+	}
+}

@@ -1,0 +1,31 @@
+// Stand-in for Garbelia Commons' ConfigItemHelper: reads a field config's item from Jira's generic config store.
+package com.garbelia.commons.jira.customfields.config.helper;
+
+import com.atlassian.jira.component.ComponentAccessor;
+import com.atlassian.jira.issue.customfields.manager.GenericConfigManager;
+import com.atlassian.jira.issue.fields.config.FieldConfig;
+
+/**
+ * Reads configuration items saved per field config (a component).
+ */
+public class ConfigItemHelper
+{
+	public ConfigItemHelper()
+	{
+	}
+
+	/**
+	 * @param _fieldConfig The field configuration
+	 * @param _key The item's key (data type in the generic config store)
+	 * @return the value saved under that key for that field config, or <tt>null</tt>
+	 */
+	public Object getExtendedConfiguration(FieldConfig _fieldConfig, String _key)
+	{
+		if (_fieldConfig == null || _fieldConfig.getId() == null)
+		{
+			return null;
+		}
+		GenericConfigManager genericConfigManager = (GenericConfigManager) ComponentAccessor.getComponent(GenericConfigManager.class);
+		return genericConfigManager.retrieve(_key, _fieldConfig.getId().toString());
+	}
+}

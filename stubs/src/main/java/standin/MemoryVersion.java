@@ -1,0 +1,44 @@
+// Stand-in implementation of Jira's Version: a value object.
+package standin;
+
+import com.atlassian.jira.project.version.Version;
+
+public class MemoryVersion implements Version {
+
+	private final Long id;
+	private final String name;
+	private final Long projectId;
+
+	public MemoryVersion(Long _id, String _name, Long _projectId) {
+		this.id = _id;
+		this.name = _name;
+		this.projectId = _projectId;
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public Long getProjectId() {
+		return projectId;
+	}
+
+	@Override
+	public boolean equals(Object _other) {
+		return _other instanceof Version && id != null && id.equals(((Version) _other).getId());
+	}
+
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
+}
