@@ -1,0 +1,207 @@
+// Stand-in for Jira itself: boots the in-memory managers once per JVM, loads a plugin from its atlassian-plugin.xml and enables it.
+package standin;
+
+import com.atlassian.core.ofbiz.util.OFBizPropertyUtils;
+import com.atlassian.jira.component.pico.ComponentManager;
+import com.atlassian.jira.issue.customfields.CustomFieldSearcher;
+import com.atlassian.jira.issue.customfields.converters.StringConverterImpl;
+import com.atlassian.jira.issue.customfields.persistence.CustomFieldValuePersister;
+import com.atlassian.jira.issue.customfields.searchers.transformer.CustomFieldInputHelper;
+import com.atlassian.jira.jql.operand.JqlOperandResolver;
+import com.atlassian.jira.plugin.workflow.WorkflowConditionModuleDescriptor;
+import com.atlassian.jira.plugin.workflow.WorkflowValidatorModuleDescriptor;
+import com.atlassian.jira.user.ApplicationUser;
+import com.atlassian.plugin.ModuleDescriptor;
+import com.atlassian.sal.api.message.Message;
+import com.atlassian.sal.api.upgrade.PluginUpgradeTask;
+import com.garbelia.commons.jira.customfields.config.helper.ConfigItemHelper;
+import com.garbelia.jira.issue.customfields.migrate.CustomfieldKeyAndSearcherConverter;
+
+import fr.garbelia.jira.apm.client.directory.LicenseManagerDirectory;
+import fr.garbelia.jira.permission.ApplicationPermissionManager;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.dom4j.Element;
+import org.ofbiz.core.entity.GenericDelegator;
+import org.dom4j.io.SAXReader;
+
+public final class JiraHost {
+
+	// Jira's managers, in the order their constructors need them
+	private static final Class<?>[] MANAGERS = { MemoryOfBizDelegator.class, MemoryApplicationProperties.class, MemoryJiraHome.class,
+			MemoryEventPublisher.class, MemoryPluginLicenseEventRegistry.class, MemoryPluginController.class, MemoryPluginAccessor.class,
+			MemoryUserManager.class, MemoryJiraAuthenticationContext.class, MemoryGlobalPermissionManager.class, MemoryPermissionManager.class,
+			MemoryProjectManager.class, MemoryConstantsManager.class, MemoryIssueManager.class, MemoryCommentService.class,
+			MemorySearchRequestManager.class, MemoryGenericConfigManager.class, MemoryCustomFieldManager.class, MemoryFieldConfigSchemeManager.class,
+			MemoryFieldManager.class, MemoryFieldLayoutManager.class, MemoryFieldScreenManager.class, MemoryIssueTypeScreenSchemeManager.class,
+			MemoryFieldScreenRendererFactory.class, MemoryFieldVisibilityManager.class, MemoryManagedConfigurationItemService.class,
+			MemoryPageBuilderService.class, MemoryWorkflowManager.class, MemoryIssueWorkflowManager.class, MemoryServiceConfigStore.class,
+			MemoryServiceManager.class, MemoryExportService.class, StringConverterImpl.class,
+			// what Garbelia's other plugins export
+			LicenseManagerDirectory.class, ApplicationPermissionManager.class, ConfigItemHelper.class, CustomfieldKeyAndSearcherConverter.class };
+
+	private static JiraHost instance;
+
+	private final ComponentManager registry = ComponentManager.getInstance();
+
+	private final List<Object> managers = new ArrayList<Object>();
+
+	private final List<Object> pluginComponents = new ArrayList<Object>();
+
+	private final Map<String, Element> actions = new LinkedHashMap<String, Element>();
+
+	private String pluginKey;
+
+	private int dataBuildNumber;
+
+	private JiraHost() {
+		for (Class<?> manager : MANAGERS) {
+			managers.add(add(registry.loadComponent(manager, Collections.emptyList())));
+		}
+		add(new CustomFieldValuePersister() {});
+		add(new JqlOperandResolver() {});
+		add(new com.garbelia.commons.ProductAccessor() {});
+		add(new com.garbelia.jira.plugin.settings.ProductAccessor() {});
+		add((CustomFieldInputHelper) (_user, _primaryName, _fieldName) -> _fieldName);
+	}
+
+	/** @return the one host of this JVM, booted on first call */
+	public static synchronized JiraHost boot() {
+		if (instance == null) {
+			instance = new JiraHost();
+		}
+		return instance;
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private Object add(Object _component) {
+		registry.addComponent((Class) _component.getClass(), _component);
+		return _component;
+	}
+
+	/** @return the registered component of that type */
+	public <T> T get(Class<T> _type) {
+		return registry.getComponentInstanceOfType(_type);
+	}
+
+	/** Empties the data every manager holds (users, projects, issues, fields, services...), keeping the plugin loaded. */
+	public void reset() throws Exception {
+		for (Object manager : managers) {
+			if (!(manager instanceof MemoryEventPublisher || manager instanceof MemoryPluginAccessor || manager instanceof MemoryPluginLicenseEventRegistry)) {
+				for (Method method : manager.getClass().getMethods()) {
+					if (method.getName().equals("clear") && method.getParameterTypes().length == 0) {
+						method.invoke(manager);
+					}
+				}
+			}
+		}
+		GenericDelegator.getGenericDelegator("default").clear();
+		OFBizPropertyUtils.clear();
+		dataBuildNumber = 0;
+	}
+
+	/**
+	 * Loads the plugin described by atlassian-plugin.xml on the class path: its i18n resources, its components
+	 * (by constructor injection, in the order their parameters need), then its modules.
+	 */
+	public void loadPlugin() throws Exception {
+		ClassLoader loader = Thread.currentThread().getContextClassLoader();
+		Element root = new SAXReader().read(loader.getResource("atlassian-plugin.xml")).getRootElement();
+		pluginKey = root.attributeValue("key");
+		add(new MemoryPluginLicenseManager(pluginKey));
+		List<Element> pending = new ArrayList<Element>(root.elements("component"));
+		while (!pending.isEmpty()) {
+			int left = pending.size();
+			IllegalStateException failure = null;
+			for (Element component : new ArrayList<Element>(pending)) {
+				try {
+					pluginComponents.add(add(registry.loadComponent(loader.loadClass(component.attributeValue("class")), Collections.emptyList())));
+					pending.remove(component);
+				} catch (IllegalStateException e) {
+					failure = e;
+				}
+			}
+			if (pending.size() == left) {
+				throw failure;
+			}
+		}
+		MemoryPluginAccessor pluginAccessor = get(MemoryPluginAccessor.class);
+		MemoryCustomFieldManager customFieldManager = get(MemoryCustomFieldManager.class);
+		for (Element module : root.elements()) {
+			String key = module.attributeValue("key");
+			String name = module.attributeValue("name");
+			String className = module.attributeValue("class");
+			ModuleDescriptor<?> descriptor = null;
+			if (module.getName().equals("resource") && "i18n".equals(module.attributeValue("type"))) {
+				PropertiesI18nHelper.addResource(module.attributeValue("location"), loader);
+			} else if (module.getName().equals("customfield-type")) {
+				MemoryCustomFieldTypeModuleDescriptor type = new MemoryCustomFieldTypeModuleDescriptor(pluginKey, key, name, loader.loadClass(className).asSubclass(com.atlassian.jira.issue.customfields.CustomFieldType.class));
+				customFieldManager.addCustomFieldType(type.getCompleteKey(), type.getModule());
+				descriptor = type;
+			} else if (module.getName().equals("customfield-searcher")) {
+				customFieldManager.addCustomFieldSearcher(pluginKey + ":" + key, (CustomFieldSearcher) registry.loadComponent(loader.loadClass(className), Collections.emptyList()));
+			} else if (module.getName().equals("workflow-condition")) {
+				descriptor = new WorkflowConditionModuleDescriptor(pluginKey, key, name, loader.loadClass(className).asSubclass(com.atlassian.jira.plugin.workflow.WorkflowPluginConditionFactory.class),
+						loader.loadClass(module.elementText("condition-class")));
+			} else if (module.getName().equals("workflow-validator")) {
+				descriptor = new WorkflowValidatorModuleDescriptor(pluginKey, key, name, loader.loadClass(className).asSubclass(com.atlassian.jira.plugin.workflow.WorkflowPluginValidatorFactory.class),
+						loader.loadClass(module.elementText("validator-class")));
+			} else if (module.getName().equals("webwork1")) {
+				for (Element action : module.element("actions").elements("action")) {
+					actions.put(action.attributeValue("alias"), action);
+				}
+			}
+			if (descriptor != null) {
+				pluginAccessor.addModuleDescriptor(descriptor);
+			}
+		}
+	}
+
+	/** Enables the plugin: runs its upgrade tasks not run yet on this data, in build number order, as SAL does. */
+	public List<String> enablePlugin() throws Exception {
+		List<PluginUpgradeTask> tasks = new ArrayList<PluginUpgradeTask>();
+		for (Object component : pluginComponents) {
+			if (component instanceof PluginUpgradeTask) {
+				tasks.add((PluginUpgradeTask) component);
+			}
+		}
+		tasks.sort(Comparator.comparingInt(PluginUpgradeTask::getBuildNumber));
+		List<String> done = new ArrayList<String>();
+		for (PluginUpgradeTask task : tasks) {
+			if (task.getBuildNumber() > dataBuildNumber) {
+				Collection<Message> messages = task.doUpgrade();
+				dataBuildNumber = task.getBuildNumber();
+				done.add(task.getPluginKey() + " upgrade " + task.getBuildNumber() + " (" + task.getShortDescription() + "): "
+						+ (messages == null ? "done" : messages.toString()));
+			}
+		}
+		return done;
+	}
+
+	public String getPluginKey() {
+		return pluginKey;
+	}
+
+	/** @return the plugin's components, in the order they were built */
+	public List<Object> getPluginComponents() {
+		return pluginComponents;
+	}
+
+	/** @return the webwork1 actions of the plugin, by alias */
+	public Map<String, Element> getActions() {
+		return actions;
+	}
+
+	/** Logs this user in, as a request of theirs would. */
+	public void login(ApplicationUser _user) {
+		get(MemoryJiraAuthenticationContext.class).setLoggedInUser(_user);
+	}
+}
