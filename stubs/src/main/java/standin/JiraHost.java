@@ -20,15 +20,23 @@ import com.garbelia.jira.issue.customfields.migrate.CustomfieldKeyAndSearcherCon
 import fr.garbelia.jira.apm.client.directory.LicenseManagerDirectory;
 import fr.garbelia.jira.permission.ApplicationPermissionManager;
 
+import com.opensymphony.util.TextUtils;
+
+import java.io.StringWriter;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.velocity.VelocityContext;
+import org.apache.velocity.app.VelocityEngine;
+import org.apache.velocity.runtime.RuntimeConstants;
+import org.apache.velocity.runtime.resource.loader.ClasspathResourceLoader;
 import org.dom4j.Element;
 import org.ofbiz.core.entity.GenericDelegator;
 import org.dom4j.io.SAXReader;
@@ -62,6 +70,8 @@ public final class JiraHost {
 
 	private int dataBuildNumber;
 
+	private final VelocityEngine velocity = new VelocityEngine();
+
 	private JiraHost() {
 		for (Class<?> manager : MANAGERS) {
 			managers.add(add(registry.loadComponent(manager, Collections.emptyList())));
@@ -71,6 +81,9 @@ public final class JiraHost {
 		add(new com.garbelia.commons.ProductAccessor() {});
 		add(new com.garbelia.jira.plugin.settings.ProductAccessor() {});
 		add((CustomFieldInputHelper) (_user, _primaryName, _fieldName) -> _fieldName);
+		velocity.setProperty(RuntimeConstants.RESOURCE_LOADERS, "classpath");
+		velocity.setProperty("resource.loader.classpath.class", ClasspathResourceLoader.class.getName());
+		velocity.init();
 	}
 
 	/** @return the one host of this JVM, booted on first call */
@@ -198,6 +211,15 @@ public final class JiraHost {
 	/** @return the webwork1 actions of the plugin, by alias */
 	public Map<String, Element> getActions() {
 		return actions;
+	}
+
+	/** Renders a Velocity template of the class path with these parameters, and Jira's $textutils. */
+	public String render(String _template, Map<String, ?> _params) {
+		VelocityContext context = new VelocityContext(new HashMap<String, Object>(_params));
+		context.put("textutils", new TextUtils());
+		StringWriter out = new StringWriter();
+		velocity.getTemplate(_template.startsWith("/") ? _template.substring(1) : _template).merge(context, out);
+		return out.toString();
 	}
 
 	/** Logs this user in, as a request of theirs would. */
