@@ -3,12 +3,23 @@ package standin;
 
 import com.atlassian.core.ofbiz.util.OFBizPropertyUtils;
 import com.atlassian.jira.component.pico.ComponentManager;
+import com.atlassian.jira.issue.Issue;
+import com.atlassian.jira.issue.ModifiedValue;
+import com.atlassian.jira.issue.customfields.CustomFieldType;
+import com.atlassian.jira.issue.customfields.view.CustomFieldParams;
+import com.atlassian.jira.issue.customfields.view.CustomFieldParamsImpl;
+import com.atlassian.jira.issue.fields.CustomField;
+import com.atlassian.jira.issue.util.DefaultIssueChangeHolder;
+import com.atlassian.jira.util.ErrorCollection;
+import com.atlassian.jira.util.SimpleErrorCollection;
 import com.atlassian.jira.issue.customfields.CustomFieldSearcher;
 import com.atlassian.jira.issue.customfields.converters.StringConverterImpl;
 import com.atlassian.jira.issue.customfields.persistence.CustomFieldValuePersister;
 import com.atlassian.jira.issue.customfields.searchers.transformer.CustomFieldInputHelper;
 import com.atlassian.jira.jql.operand.JqlOperandResolver;
+import com.atlassian.jira.plugin.workflow.AbstractWorkflowModuleDescriptor;
 import com.atlassian.jira.plugin.workflow.WorkflowConditionModuleDescriptor;
+import com.atlassian.jira.plugin.workflow.WorkflowPluginFactory;
 import com.atlassian.jira.plugin.workflow.WorkflowValidatorModuleDescriptor;
 import com.atlassian.jira.user.ApplicationUser;
 import com.atlassian.plugin.ModuleDescriptor;
@@ -21,9 +32,12 @@ import fr.garbelia.jira.apm.client.directory.LicenseManagerDirectory;
 import fr.garbelia.jira.permission.ApplicationPermissionManager;
 
 import com.opensymphony.util.TextUtils;
+import com.opensymphony.workflow.loader.AbstractDescriptor;
+import com.opensymphony.workflow.spi.memory.MemoryWorkflowStore;
 
 import java.io.StringWriter;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -33,6 +47,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
 import org.apache.velocity.VelocityContext;
 import org.apache.velocity.app.VelocityEngine;
 import org.apache.velocity.runtime.RuntimeConstants;
@@ -40,6 +57,10 @@ import org.apache.velocity.runtime.resource.loader.ClasspathResourceLoader;
 import org.dom4j.Element;
 import org.ofbiz.core.entity.GenericDelegator;
 import org.dom4j.io.SAXReader;
+
+import webwork.action.Action;
+import webwork.action.ActionContext;
+import webwork.action.ServletActionContext;
 
 public final class JiraHost {
 
@@ -51,7 +72,7 @@ public final class JiraHost {
 			MemorySearchRequestManager.class, MemoryGenericConfigManager.class, MemoryCustomFieldManager.class, MemoryFieldConfigSchemeManager.class,
 			MemoryFieldManager.class, MemoryFieldLayoutManager.class, MemoryFieldScreenManager.class, MemoryIssueTypeScreenSchemeManager.class,
 			MemoryFieldScreenRendererFactory.class, MemoryFieldVisibilityManager.class, MemoryManagedConfigurationItemService.class,
-			MemoryPageBuilderService.class, MemoryWorkflowManager.class, MemoryIssueWorkflowManager.class, MemoryServiceConfigStore.class,
+			MemoryPageBuilderService.class, MemoryWorkflowStore.class, MemoryWorkflowManager.class, MemoryWorkflowConfiguration.class, MemoryIssueWorkflowManager.class, MemoryServiceConfigStore.class,
 			MemoryServiceManager.class, MemoryExportService.class, StringConverterImpl.class,
 			// what Garbelia's other plugins export
 			LicenseManagerDirectory.class, ApplicationPermissionManager.class, ConfigItemHelper.class, CustomfieldKeyAndSearcherConverter.class };
@@ -65,6 +86,9 @@ public final class JiraHost {
 	private final List<Object> pluginComponents = new ArrayList<Object>();
 
 	private final Map<String, Element> actions = new LinkedHashMap<String, Element>();
+
+	/** "typeKey/view" -> template of the custom field types (and of the workflow modules) */
+	private final Map<String, String> fieldTemplates = new HashMap<String, String>();
 
 	private String pluginKey;
 
@@ -158,9 +182,16 @@ public final class JiraHost {
 			} else if (module.getName().equals("customfield-type")) {
 				MemoryCustomFieldTypeModuleDescriptor type = new MemoryCustomFieldTypeModuleDescriptor(pluginKey, key, name, loader.loadClass(className).asSubclass(com.atlassian.jira.issue.customfields.CustomFieldType.class));
 				customFieldManager.addCustomFieldType(type.getCompleteKey(), type.getModule());
+				for (Element resource : module.elements("resource")) {
+					fieldTemplates.put(type.getCompleteKey() + "/" + resource.attributeValue("name"), resource.attributeValue("location"));
+				}
 				descriptor = type;
 			} else if (module.getName().equals("customfield-searcher")) {
-				customFieldManager.addCustomFieldSearcher(pluginKey + ":" + key, (CustomFieldSearcher) registry.loadComponent(loader.loadClass(className), Collections.emptyList()));
+				List<String> validTypes = new ArrayList<String>();
+				for (Element valid : module.elements("valid-customfield-type")) {
+					validTypes.add(valid.attributeValue("package") + ":" + valid.attributeValue("key"));
+				}
+				customFieldManager.addCustomFieldSearcher(pluginKey + ":" + key, (CustomFieldSearcher) registry.loadComponent(loader.loadClass(className), Collections.emptyList()), validTypes);
 			} else if (module.getName().equals("workflow-condition")) {
 				descriptor = new WorkflowConditionModuleDescriptor(pluginKey, key, name, loader.loadClass(className).asSubclass(com.atlassian.jira.plugin.workflow.WorkflowPluginConditionFactory.class),
 						loader.loadClass(module.elementText("condition-class")));
@@ -174,6 +205,11 @@ public final class JiraHost {
 			}
 			if (descriptor != null) {
 				pluginAccessor.addModuleDescriptor(descriptor);
+			}
+			if (descriptor instanceof AbstractWorkflowModuleDescriptor) {
+				for (Element resource : module.elements("resource")) {
+					fieldTemplates.put(descriptor.getCompleteKey() + "/" + resource.attributeValue("name"), resource.attributeValue("location"));
+				}
 			}
 		}
 	}
@@ -220,6 +256,67 @@ public final class JiraHost {
 		StringWriter out = new StringWriter();
 		velocity.getTemplate(_template.startsWith("/") ? _template.substring(1) : _template).merge(context, out);
 		return out.toString();
+	}
+
+	/** Edits an issue's custom field value as Jira does: the type validates it with the issue's field config first; errors refuse it. */
+	@SuppressWarnings("unchecked")
+	public ErrorCollection editCustomFieldValue(Issue _issue, CustomField _field, String _value) {
+		CustomFieldParams params = new CustomFieldParamsImpl(_field, Collections.singletonMap(null, Collections.singletonList(_value)));
+		ErrorCollection errors = new SimpleErrorCollection();
+		CustomFieldType type = _field.getCustomFieldType();
+		type.validateFromParams(params, errors, _field.getRelevantConfig(_issue));
+		if (!errors.hasAnyErrors()) {
+			_field.updateValue(null, _issue, new ModifiedValue(_field.getValue(_issue), type.getValueFromCustomFieldParams(params)), new DefaultIssueChangeHolder());
+		}
+		return errors;
+	}
+
+	/** Renders a custom field's view ("view", "edit") for the issue: its type's template with the type's Velocity parameters. */
+	public String renderCustomField(Issue _issue, CustomField _field, String _view) {
+		Map<String, Object> params = new HashMap<String, Object>(_field.getCustomFieldType().getVelocityParameters(_issue, _field, null));
+		params.put("customField", _field);
+		params.put("value", _field.getValue(_issue));
+		return render(fieldTemplates.get(_field.getCustomFieldType().getDescriptor().getCompleteKey() + "/" + _view), params);
+	}
+
+	/** Runs a webwork1 action for a request with these parameters; answers its result, then its view of that name rendered, or its redirect. */
+	public String[] runAction(String _alias, Map<String, String[]> _params) throws Exception {
+		Element action = actions.get(_alias);
+		String[] redirect = { null };
+		Object http = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { HttpServletRequest.class, HttpServletResponse.class }, (_proxy, _method, _args) -> {
+			switch (_method.getName()) {
+			case "getParameter":
+				return _params.containsKey(_args[0]) ? _params.get(_args[0])[0] : null;
+			case "getContextPath":
+				return "";
+			case "sendRedirect":
+				redirect[0] = (String) _args[0];
+			}
+			return null;
+		});
+		ActionContext.setContext(new ActionContext());
+		ActionContext.setParameters(_params);
+		ServletActionContext.setRequest((HttpServletRequest) http);
+		ServletActionContext.setResponse((HttpServletResponse) http);
+		Action built = (Action) registry.loadComponent(Class.forName(action.attributeValue("name")), Collections.emptyList());
+		String result = built.execute();
+		for (Element view : action.elements("view")) {
+			if (view.attributeValue("name").equals(result)) {
+				return new String[] { result, render(view.getTextTrim(), Collections.singletonMap("action", built)) };
+			}
+		}
+		return new String[] { result, redirect[0] };
+	}
+
+	/** Renders a workflow module's template ("view", "input-parameters", "edit-parameters") with its factory's params for the descriptor. */
+	public String renderWorkflowModule(String _completeKey, String _resource, AbstractDescriptor _descriptor) {
+		WorkflowPluginFactory factory = (WorkflowPluginFactory) get(MemoryPluginAccessor.class).getModuleDescriptor(_completeKey).getModule();
+		return render(fieldTemplates.get(_completeKey + "/" + _resource), factory.getVelocityParams(_resource, _descriptor));
+	}
+
+	/** Does a transition of the issue as this user (the workflow's caller), with Jira's inputs; the issue's status follows. */
+	public void transition(Issue _issue, int _action, ApplicationUser _user) throws com.opensymphony.workflow.WorkflowException {
+		get(MemoryWorkflowManager.class).makeWorkflow(_user).doAction(_issue.getWorkflowId(), _action, JiraWorkflowEngine.inputs(_issue));
 	}
 
 	/** Logs this user in, as a request of theirs would. */

@@ -22,6 +22,7 @@ public class MemoryCustomFieldManager implements CustomFieldManager
 	private final Map<Long, MemoryCustomField> fields = new LinkedHashMap<Long, MemoryCustomField>();
 	private final Map<String, CustomFieldType> types = new HashMap<String, CustomFieldType>();
 	private final Map<String, CustomFieldSearcher> searchers = new HashMap<String, CustomFieldSearcher>();
+	private final Map<String, List<String>> validTypeKeys = new HashMap<String, List<String>>();
 	private long nextId = 10000;
 
 	/** Registers a custom field type module under its complete key. */
@@ -30,10 +31,28 @@ public class MemoryCustomFieldManager implements CustomFieldManager
 		types.put(key, type);
 	}
 
-	/** Registers a custom field searcher module under its complete key. */
-	public synchronized void addCustomFieldSearcher(String key, CustomFieldSearcher searcher)
+	/** Registers a custom field searcher module under its complete key, valid for those type keys. */
+	public synchronized void addCustomFieldSearcher(String key, CustomFieldSearcher searcher, List<String> typeKeys)
 	{
 		searchers.put(key, searcher);
+		validTypeKeys.put(key, typeKeys);
+	}
+
+	/** @return the searchers valid for that type */
+	public synchronized List<CustomFieldSearcher> getCustomFieldSearchers(CustomFieldType type)
+	{
+		List<CustomFieldSearcher> found = new ArrayList<CustomFieldSearcher>();
+		for (Map.Entry<String, List<String>> valid : validTypeKeys.entrySet())
+		{
+			for (String typeKey : valid.getValue())
+			{
+				if (types.get(typeKey) == type)
+				{
+					found.add(searchers.get(valid.getKey()));
+				}
+			}
+		}
+		return found;
 	}
 
 	/** Creates a custom field of that type key and searcher key (the searcher key may be null). */

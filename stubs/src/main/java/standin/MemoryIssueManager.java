@@ -1,9 +1,11 @@
 // Stand-in implementation of Jira's IssueManager: issues held in memory by id and key.
 package standin;
 
+import com.atlassian.jira.component.ComponentAccessor;
 import com.atlassian.jira.issue.Issue;
 import com.atlassian.jira.issue.IssueManager;
 import com.atlassian.jira.issue.MutableIssue;
+import com.atlassian.jira.workflow.WorkflowException;
 import com.atlassian.query.Query;
 
 import java.sql.Timestamp;
@@ -36,13 +38,20 @@ public class MemoryIssueManager implements IssueManager {
 
 	/**
 	 * Stores a new issue: gives it an id, a key (project key and next number) unless it has one,
-	 * and its created/updated dates unless set.
+	 * its created/updated dates unless set, and the entry and status of its workflow, if any.
 	 *
 	 * @return a fresh copy of the stored issue
 	 */
 	public synchronized MutableIssue createIssue(MutableIssue _issue) {
 		if (_issue.getId() != null && issuesById.containsKey(_issue.getId())) {
 			throw new IllegalArgumentException("Issue " + _issue.getId() + " exists already");
+		}
+		if (_issue.getProjectObject() != null && _issue.getIssueTypeObject() != null) {
+			try {
+				ComponentAccessor.getComponent(MemoryWorkflowManager.class).enter(_issue);
+			} catch (com.opensymphony.workflow.WorkflowException e) {
+				throw new WorkflowException(e);
+			}
 		}
 		MemoryIssue stored = new MemoryIssue(_issue);
 		stored.setId(_issue.getId() != null ? _issue.getId() : Long.valueOf(nextId++));

@@ -1,9 +1,7 @@
 // Stand-in host's IssueWorkflowManager: asks the workflow engine which actions of the issue's workflow are available now.
 package standin;
 
-import com.atlassian.jira.component.ComponentAccessor;
 import com.atlassian.jira.issue.Issue;
-import com.atlassian.jira.issue.IssueManager;
 import com.atlassian.jira.security.JiraAuthenticationContext;
 import com.atlassian.jira.workflow.IssueWorkflowManager;
 import com.atlassian.jira.workflow.JiraWorkflow;
@@ -13,9 +11,7 @@ import com.opensymphony.workflow.loader.WorkflowDescriptor;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class MemoryIssueWorkflowManager implements IssueWorkflowManager {
 
@@ -36,13 +32,8 @@ public class MemoryIssueWorkflowManager implements IssueWorkflowManager {
 		if (workflow == null) {
 			return actions;
 		}
-		// The same inputs as Jira's: project key, issue, and the issue as stored
-		Map<String, Object> inputs = new HashMap<String, Object>();
-		inputs.put("pkey", _issue.getProjectObject().getKey());
-		inputs.put("issue", _issue);
-		inputs.put("originalissueobject", ComponentAccessor.getComponent(IssueManager.class).getIssueObject(_issue.getId()));
 		int[] actionIds = workflowManager.makeWorkflow(authenticationContext.getLoggedInUser())
-				.getAvailableActions(_issue.getWorkflowId().longValue(), inputs);
+				.getAvailableActions(_issue.getWorkflowId().longValue(), JiraWorkflowEngine.inputs(_issue));
 		WorkflowDescriptor descriptor = workflow.getDescriptor();
 		for (int actionId : actionIds) {
 			ActionDescriptor action = descriptor.getAction(actionId);

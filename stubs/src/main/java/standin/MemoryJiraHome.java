@@ -21,18 +21,6 @@ public class MemoryJiraHome implements JiraHome {
 		}
 	}
 
-	public MemoryJiraHome(File _home) {
-		home = _home.getAbsoluteFile();
-	}
-
-	public File getHome() {
-		return home;
-	}
-
-	public String getHomePath() {
-		return home.getPath();
-	}
-
 	/** @return {home}/export, created when missing */
 	public File getExportDirectory() {
 		File export = new File(home, "export");

@@ -42,6 +42,19 @@ public class MemoryServiceConfigStore implements ServiceConfigStore {
 		return build(delegator.createValue(ENTITY_SERVICE_CONFIG, fields));
 	}
 
+	/** Configures a service as an older Jira left it: any class name, a cron or only a delay (ms), these properties. */
+	public JiraServiceContainer addServiceConfig(String _name, String _className, String _cron, Long _delay, Map<String, String> _props) {
+		Map<String, Object> fields = new HashMap<String, Object>();
+		fields.put("name", _name);
+		fields.put("clazz", _className);
+		fields.put("cronExpression", _cron);
+		fields.put("time", _delay);
+		GenericValue row = delegator.createValue(ENTITY_SERVICE_CONFIG, fields);
+		for (Map.Entry<String, String> prop : _props.entrySet())
+			OFBizPropertyUtils.getPropertySet(row).setString(prop.getKey(), prop.getValue());
+		return build(row);
+	}
+
 	public void editServiceConfig(JiraServiceContainer _config, String _cronExpression, Map<String, String[]> _params) {
 		GenericValue row = row(_config.getId());
 		row.set("cronExpression", _cronExpression);

@@ -62,6 +62,18 @@ public class MemoryServiceManager implements ServiceManager {
 		services();
 	}
 
+	/** Runs the configured service of that name once, as Jira's scheduler does when its time comes. */
+	public synchronized void runService(String _name) {
+		for (JiraServiceContainer container : services().values())
+			if (container.getName().equals(_name))
+				container.run();
+	}
+
+	/** Forgets the services read (the host's data reset). */
+	public synchronized void clear() {
+		services = null;
+	}
+
 	private Map<Long, JiraServiceContainer> services() {
 		if (services == null) {
 			services = new LinkedHashMap<Long, JiraServiceContainer>();

@@ -1,12 +1,15 @@
 // Stand-in host's WorkflowManager: workflows held in memory by name, and which one each project and issue type uses.
 package standin;
 
+import com.atlassian.jira.component.ComponentAccessor;
 import com.atlassian.jira.issue.Issue;
+import com.atlassian.jira.issue.MutableIssue;
 import com.atlassian.jira.user.ApplicationUser;
 import com.atlassian.jira.workflow.JiraWorkflow;
 import com.atlassian.jira.workflow.WorkflowException;
 import com.atlassian.jira.workflow.WorkflowManager;
 import com.opensymphony.workflow.Workflow;
+import com.opensymphony.workflow.loader.ActionDescriptor;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -48,6 +51,10 @@ public class MemoryWorkflowManager implements WorkflowManager {
 		return new ArrayList<JiraWorkflow>(workflowsByName.values());
 	}
 
+	public synchronized boolean removeWorkflow(String _name) {
+		return workflowsByName.remove(_name) != null;
+	}
+
 	public synchronized JiraWorkflow getWorkflow(String _name) {
 		return workflowsByName.get(_name);
 	}
@@ -75,11 +82,20 @@ public class MemoryWorkflowManager implements WorkflowManager {
 	}
 
 	public Workflow makeWorkflow(ApplicationUser _user) {
-		throw new UnsupportedOperationException("stand-in: workflows");
+		return makeWorkflow(_user == null ? null : _user.getKey());
 	}
 
 	public Workflow makeWorkflow(String _userKey) {
-		throw new UnsupportedOperationException("stand-in: workflows");
+		return new JiraWorkflowEngine(_userKey);
+	}
+
+	/** A new issue enters the workflow of its project and issue type, if any, by the first initial action. */
+	void enter(MutableIssue _issue) throws com.opensymphony.workflow.WorkflowException {
+		JiraWorkflow workflow = getWorkflow(_issue);
+		if (workflow != null) {
+			makeWorkflow(ComponentAccessor.getJiraAuthenticationContext().getLoggedInUser()).initialize(workflow.getName(),
+					((ActionDescriptor) workflow.getDescriptor().getInitialActions().get(0)).getId(), JiraWorkflowEngine.inputs(_issue));
+		}
 	}
 
 	private static String useKey(Long _projectId, String _issueTypeId) {

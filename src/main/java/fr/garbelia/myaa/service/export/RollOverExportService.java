@@ -259,7 +259,7 @@ public class RollOverExportService extends AbstractService {
 	      // If we get here, the directory value hasn't been set.
 	      // To fix, we use the default export directory under JIRA_HOME.
 	      log.error("No directory specified for Export Service \""+getName()+"\". Using default directory.");
-	      dirName = jiraHome.getHomePath() + File.separator + jiraHome.getExportDirectory().toPath();
+	      dirName = jiraHome.getExportDirectory().getPath();
 	    }
 
 	    File dir = new File(dirName);

@@ -22,7 +22,7 @@ public class GlobalPermissionCondition extends AbstractJiraCondition {
 		
         GlobalPermissionManager globalPermissionManager = (GlobalPermissionManager) ComponentAccessor.getComponent(GlobalPermissionManager.class);
 
-        String permKey = (String) args.get("permission");
+        String permKey = (String) (args.containsKey("permissionKey") ? args.get("permissionKey") : args.get("permission"));
 		
         ApplicationUser caller = getCallerUser(transientVars, args);
 

@@ -47,7 +47,7 @@ public class GlobalPermissionValidator extends ATransitionValidator implements V
 
         GlobalPermissionManager globalPermissionManager = (GlobalPermissionManager) ComponentAccessor.getComponent(GlobalPermissionManager.class);
 
-        String permKey = (String)args.get("permission");
+        String permKey = (String) (args.containsKey("permissionKey") ? args.get("permissionKey") : args.get("permission"));
         
         ApplicationUser caller = getUserManager().getUserByKey(userKey);
 

@@ -5,12 +5,6 @@ import java.io.File;
 
 public interface JiraHome {
 
-	/** @return the home directory */
-	File getHome();
-
-	/** @return the absolute path of the home directory */
-	String getHomePath();
-
 	/** @return the export directory under the home directory (absolute) */
 	File getExportDirectory();
 }

@@ -12,7 +12,7 @@ public class DefaultVelocityRequestContextFactory {
 		applicationProperties = _applicationProperties;
 	}
 
-	/** @return a context whose base URLs are the jira.baseurl setting ("" when unset), read at each call */
+	/** @return a context whose base URLs are the jira.baseurl setting (null when unset), read at each call */
 	public VelocityRequestContext getJiraVelocityRequestContext() {
 		return new VelocityRequestContext() {
 			public String getBaseUrl() {
@@ -20,8 +20,7 @@ public class DefaultVelocityRequestContextFactory {
 			}
 
 			public String getCanonicalBaseUrl() {
-				String baseUrl = applicationProperties == null ? null : applicationProperties.getString(APKeys.JIRA_BASEURL);
-				return baseUrl == null ? "" : baseUrl;
+				return applicationProperties.getString(APKeys.JIRA_BASEURL);
 			}
 		};
 	}
