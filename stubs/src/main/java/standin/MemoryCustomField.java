@@ -7,6 +7,7 @@ import com.atlassian.jira.issue.ModifiedValue;
 import com.atlassian.jira.issue.MutableIssue;
 import com.atlassian.jira.issue.customfields.CustomFieldSearcher;
 import com.atlassian.jira.issue.customfields.CustomFieldType;
+import com.atlassian.jira.issue.customfields.view.CustomFieldParams;
 import com.atlassian.jira.issue.customfields.view.CustomFieldParamsImpl;
 import com.atlassian.jira.issue.fields.CustomField;
 import com.atlassian.jira.issue.fields.FieldManager;
@@ -126,6 +127,11 @@ public class MemoryCustomField implements CustomField
 		CustomFieldParamsImpl params = new CustomFieldParamsImpl(this);
 		params.put(null, strings);
 		fieldValuesHolder.put(getId(), params);
+	}
+
+	public void updateIssue(FieldLayoutItem fieldLayoutItem, MutableIssue issue, Map<String, Object> fieldValueHolder)
+	{
+		issue.setCustomFieldValue(this, getCustomFieldType().getValueFromCustomFieldParams((CustomFieldParams) fieldValueHolder.get(getId())));
 	}
 
 	/** Stores the new value in the stored issue (or in the issue itself when it is not stored). */

@@ -6,7 +6,11 @@ import com.atlassian.jira.issue.Issue;
 import com.atlassian.jira.issue.IssueManager;
 import com.atlassian.jira.issue.MutableIssue;
 import com.atlassian.jira.workflow.WorkflowException;
+import com.atlassian.jira.project.Project;
 import com.atlassian.query.Query;
+import com.atlassian.query.clause.AndClause;
+import com.atlassian.query.clause.Clause;
+import com.atlassian.query.clause.TerminalClauseImpl;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -14,6 +18,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /**
  * Holds one stored copy of each issue and hands out fresh copies, as Jira reads issues from its database:
@@ -137,9 +142,17 @@ public class MemoryIssueManager implements IssueManager {
 		}
 	}
 
-	/** @return the issues a JQL query finds */
+	/** @return the issues a query's project and category clauses (ANDed) find */
 	public List<MutableIssue> search(Query _query) {
-		throw new UnsupportedOperationException("stand-in: search");
+		return getIssueObjects().stream().filter(_issue -> matches(_query.getWhereClause(), _issue.getProjectObject())).collect(Collectors.toList());
+	}
+
+	private static boolean matches(Clause _clause, Project _project) {
+		if (_clause instanceof AndClause) {
+			return _clause.getClauses().stream().allMatch(_sub -> matches(_sub, _project));
+		}
+		return _clause == null || ((TerminalClauseImpl) _clause).getValues().contains(_clause.getName().equals("project") ? _project.getId()
+				: _project.getProjectCategory() == null ? null : _project.getProjectCategory().getId());
 	}
 
 	/** Forgets every issue (between tests). */

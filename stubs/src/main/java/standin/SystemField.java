@@ -44,6 +44,11 @@ public class SystemField implements OrderableField, NavigableField
 		fieldValuesHolder.put(id, reader.apply(issue));
 	}
 
+	public void updateIssue(FieldLayoutItem fieldLayoutItem, MutableIssue issue, Map<String, Object> fieldValueHolder)
+	{
+		writer.accept(issue, fieldValueHolder.get(id));
+	}
+
 	public void updateValue(FieldLayoutItem fieldLayoutItem, Issue issue, ModifiedValue modifiedValue, IssueChangeHolder issueChangeHolder)
 	{
 		if (writer == null)

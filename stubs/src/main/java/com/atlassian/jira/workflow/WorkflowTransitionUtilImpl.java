@@ -1,18 +1,31 @@
-// Stand-in for Jira's WorkflowTransitionUtilImpl: one transition of one issue (action, params, extra inputs, screen); validating and running it is the engine's job, not here yet.
+// Stand-in for Jira's WorkflowTransitionUtilImpl: one transition of one issue, validated and run through the host's workflow engine.
 package com.atlassian.jira.workflow;
 
 import com.atlassian.jira.bc.issue.comment.CommentService;
 import com.atlassian.jira.issue.MutableIssue;
+import com.atlassian.jira.issue.customfields.view.CustomFieldParams;
+import com.atlassian.jira.issue.customfields.view.CustomFieldParamsImpl;
+import com.atlassian.jira.issue.fields.CustomField;
+import com.atlassian.jira.issue.fields.screen.FieldScreenRenderLayoutItem;
+import com.atlassian.jira.issue.fields.screen.FieldScreenRenderTab;
 import com.atlassian.jira.issue.fields.screen.FieldScreenRenderer;
 import com.atlassian.jira.issue.fields.screen.FieldScreenRendererFactory;
 import com.atlassian.jira.security.JiraAuthenticationContext;
 import com.atlassian.jira.security.PermissionManager;
 import com.atlassian.jira.util.ErrorCollection;
 import com.atlassian.jira.util.I18nHelper;
+import com.atlassian.jira.util.SimpleErrorCollection;
+import com.opensymphony.workflow.InvalidInputException;
 import com.opensymphony.workflow.loader.ActionDescriptor;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.IntStream;
+
+import standin.JiraWorkflowEngine;
 
 public class WorkflowTransitionUtilImpl {
 
@@ -97,13 +110,59 @@ public class WorkflowTransitionUtilImpl {
 		return fieldScreenRenderer;
 	}
 
-	/** Validates the transition's params against its screen. */
+	/** The action must be available; the screen's custom fields validate their params. */
+	@SuppressWarnings("unchecked")
 	public ErrorCollection validate() {
-		throw new UnsupportedOperationException("stand-in: transition");
+		ErrorCollection errors = new SimpleErrorCollection();
+		if (!IntStream.of(workflowManager.makeWorkflow(authenticationContext.getLoggedInUser()).getAvailableActions(issue.getWorkflowId(), inputs())).anyMatch(_id -> _id == action)) {
+			errors.addErrorMessage("Action " + action + " is not available");
+		}
+		for (FieldScreenRenderLayoutItem item : items()) {
+			Object value = params.get(item.getOrderableField().getId());
+			if (item.getOrderableField() instanceof CustomField && value != null) {
+				CustomField field = (CustomField) item.getOrderableField();
+				CustomFieldParams fieldParams = value instanceof CustomFieldParams ? (CustomFieldParams) value
+						: new CustomFieldParamsImpl(field, Collections.singletonMap(null, Collections.singletonList(value)));
+				params.put(field.getId(), fieldParams);
+				field.getCustomFieldType().validateFromParams(fieldParams, errors, field.getRelevantConfig(issue));
+			}
+		}
+		return errors;
 	}
 
-	/** Runs the transition. */
+	/** Sets the screen's fields on the issue, runs the action (which stores it), adds the comment. */
 	public ErrorCollection progress() {
-		throw new UnsupportedOperationException("stand-in: transition");
+		ErrorCollection errors = new SimpleErrorCollection();
+		for (FieldScreenRenderLayoutItem item : items()) {
+			if (params.containsKey(item.getOrderableField().getId())) {
+				item.getOrderableField().updateIssue(item.getFieldLayoutItem(), issue, params);
+			}
+		}
+		try {
+			workflowManager.makeWorkflow(authenticationContext.getLoggedInUser()).doAction(issue.getWorkflowId(), action, inputs());
+			if (params.get("comment") != null) {
+				commentService.create(authenticationContext.getLoggedInUser(), issue, (String) params.get("comment"), true);
+			}
+		} catch (InvalidInputException e) {
+			e.getGenericErrors().forEach(_message -> errors.addErrorMessage((String) _message));
+			e.getErrors().forEach((_field, _message) -> errors.addError((String) _field, (String) _message));
+		} catch (com.opensymphony.workflow.WorkflowException e) {
+			errors.addErrorMessage(e.getMessage());
+		}
+		return errors;
+	}
+
+	private Map<String, Object> inputs() {
+		Map<String, Object> inputs = JiraWorkflowEngine.inputs(issue);
+		inputs.putAll(additionalInputs);
+		return inputs;
+	}
+
+	private List<FieldScreenRenderLayoutItem> items() {
+		List<FieldScreenRenderLayoutItem> items = new ArrayList<FieldScreenRenderLayoutItem>();
+		for (FieldScreenRenderTab tab : getFieldScreenRenderer().getFieldScreenRenderTabs()) {
+			items.addAll(tab.getFieldScreenRenderLayoutItemsForProcessing());
+		}
+		return items;
 	}
 }

@@ -11,6 +11,8 @@ import com.opensymphony.module.propertyset.PropertySet;
 
 import java.util.List;
 
+import standin.MemoryIssueManager;
+
 /**
  * Base of the services working on the issues of a search request: the filter configured under
  * {@link #FILTER_KEY}, or whatever a subclass's {@link #getSearchRequest()} builds.
@@ -61,7 +63,7 @@ public abstract class AbstractRequestAwareService extends AbstractService
 	/** @return the issues the search request finds */
 	protected List<MutableIssue> findIssues(SearchRequest _searchRequest)
 	{
-		throw new UnsupportedOperationException("stand-in: search");
+		return ComponentAccessor.getComponent(MemoryIssueManager.class).search(_searchRequest.getQuery());
 	}
 
 	/**
