@@ -143,6 +143,7 @@ public final class JiraHost {
 		GenericDelegator.getGenericDelegator("default").clear();
 		OFBizPropertyUtils.clear();
 		dataBuildNumber = 0;
+		ActionContext.setContext(new ActionContext());
 	}
 
 	/**
