@@ -104,7 +104,7 @@ public final class JiraHost {
 		add(new JqlOperandResolver() {});
 		add(new com.garbelia.commons.ProductAccessor() {});
 		add(new com.garbelia.jira.plugin.settings.ProductAccessor() {});
-		add((CustomFieldInputHelper) (_user, _primaryName, _fieldName) -> _fieldName);
+		add(new CustomFieldInputHelper() {});
 		velocity.setProperty(RuntimeConstants.RESOURCE_LOADERS, "classpath");
 		velocity.setProperty("resource.loader.classpath.class", ClasspathResourceLoader.class.getName());
 		velocity.init();
@@ -132,11 +132,9 @@ public final class JiraHost {
 	/** Empties the data every manager holds (users, projects, issues, fields, services...), keeping the plugin loaded. */
 	public void reset() throws Exception {
 		for (Object manager : managers) {
-			if (!(manager instanceof MemoryEventPublisher || manager instanceof MemoryPluginAccessor || manager instanceof MemoryPluginLicenseEventRegistry)) {
-				for (Method method : manager.getClass().getMethods()) {
-					if (method.getName().equals("clear") && method.getParameterTypes().length == 0) {
-						method.invoke(manager);
-					}
+			for (Method method : manager.getClass().getMethods()) {
+				if (method.getName().equals("clear") && method.getParameterTypes().length == 0) {
+					method.invoke(manager);
 				}
 			}
 		}
@@ -262,7 +260,7 @@ public final class JiraHost {
 	/** Edits an issue's custom field value as Jira does: the type validates it with the issue's field config first; errors refuse it. */
 	@SuppressWarnings("unchecked")
 	public ErrorCollection editCustomFieldValue(Issue _issue, CustomField _field, String _value) {
-		CustomFieldParams params = new CustomFieldParamsImpl(_field, Collections.singletonMap(null, Collections.singletonList(_value)));
+		CustomFieldParams params = new CustomFieldParamsImpl(Collections.singletonMap(null, Collections.singletonList(_value)));
 		ErrorCollection errors = new SimpleErrorCollection();
 		CustomFieldType type = _field.getCustomFieldType();
 		type.validateFromParams(params, errors, _field.getRelevantConfig(_issue));

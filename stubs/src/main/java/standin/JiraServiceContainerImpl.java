@@ -15,9 +15,7 @@ public class JiraServiceContainerImpl implements JiraServiceContainer {
 	private final JiraService service;
 	private String name;
 
-	/**
-	 * @param _service the built and initialised service, or null when its class is not usable
-	 */
+	/** The service is null when its class is not usable. */
 	public JiraServiceContainerImpl(Long _id, String _name, String _serviceClass, String _cronExpression, JiraService _service) {
 		this.id = _id;
 		this.name = _name;
@@ -36,10 +34,6 @@ public class JiraServiceContainerImpl implements JiraServiceContainer {
 
 	public String getCronExpression() {
 		return cronExpression;
-	}
-
-	public boolean isUsable() {
-		return service != null;
 	}
 
 	/** @return the service itself, or null when not usable */

@@ -1,4 +1,4 @@
-// Stand-in implementation of Jira's ApplicationProperties: Jira's global settings held in memory.
+// Stand-in implementation of Jira's ApplicationProperties: Jira's global text settings held in memory.
 package standin;
 
 import java.util.HashMap;
@@ -9,7 +9,6 @@ import com.atlassian.jira.config.properties.ApplicationProperties;
 public class MemoryApplicationProperties implements ApplicationProperties {
 
 	private final Map<String, String> strings = new HashMap<String, String>();
-	private final Map<String, Boolean> options = new HashMap<String, Boolean>();
 
 	public synchronized String getString(String _key) {
 		return strings.get(_key);
@@ -23,17 +22,8 @@ public class MemoryApplicationProperties implements ApplicationProperties {
 		}
 	}
 
-	public synchronized boolean getOption(String _key) {
-		return Boolean.TRUE.equals(options.get(_key));
-	}
-
-	public synchronized void setOption(String _key, boolean _value) {
-		options.put(_key, Boolean.valueOf(_value));
-	}
-
 	/** Forgets every setting. */
 	public synchronized void clear() {
 		strings.clear();
-		options.clear();
 	}
 }

@@ -1,8 +1,6 @@
 // Stand-in implementation of Jira's ConstantsManager: statuses held in memory by id.
 package standin;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -21,11 +19,6 @@ public class MemoryConstantsManager implements ConstantsManager {
 	public synchronized Status addStatus(Status _status) {
 		statuses.put(_status.getId(), _status);
 		return _status;
-	}
-
-	/** @return every status, in the order they were added */
-	public synchronized Collection<Status> getStatuses() {
-		return new ArrayList<Status>(statuses.values());
 	}
 
 	/** Forgets every status. */

@@ -5,7 +5,6 @@ import com.atlassian.jira.component.ComponentAccessor;
 import com.atlassian.jira.issue.Issue;
 import com.atlassian.jira.issue.ModifiedValue;
 import com.atlassian.jira.issue.MutableIssue;
-import com.atlassian.jira.issue.customfields.CustomFieldSearcher;
 import com.atlassian.jira.issue.customfields.CustomFieldType;
 import com.atlassian.jira.issue.customfields.view.CustomFieldParams;
 import com.atlassian.jira.issue.customfields.view.CustomFieldParamsImpl;
@@ -27,7 +26,7 @@ public class MemoryCustomField implements CustomField
 {
 	private final MemoryCustomFieldManager customFieldManager;
 	private final Long id;
-	private String name;
+	private final String name;
 	private String customFieldTypeKey;
 	private String customFieldSearcherKey;
 
@@ -55,11 +54,6 @@ public class MemoryCustomField implements CustomField
 		return name;
 	}
 
-	public void setName(String name)
-	{
-		this.name = name;
-	}
-
 	public String getCustomFieldTypeKey()
 	{
 		return customFieldTypeKey;
@@ -84,11 +78,6 @@ public class MemoryCustomField implements CustomField
 	public CustomFieldType getCustomFieldType()
 	{
 		return customFieldManager.getCustomFieldType(customFieldTypeKey);
-	}
-
-	public CustomFieldSearcher getCustomFieldSearcher()
-	{
-		return customFieldManager.getCustomFieldSearcher(customFieldSearcherKey);
 	}
 
 	/** @return the stored value (the issue's own value when the issue is not stored) */
@@ -124,7 +113,7 @@ public class MemoryCustomField implements CustomField
 		{
 			strings.add(type == null ? String.valueOf(single) : type.getStringFromSingularObject(single));
 		}
-		CustomFieldParamsImpl params = new CustomFieldParamsImpl(this);
+		CustomFieldParamsImpl params = new CustomFieldParamsImpl();
 		params.put(null, strings);
 		fieldValuesHolder.put(getId(), params);
 	}

@@ -63,11 +63,6 @@ public class MemoryCustomFieldManager implements CustomFieldManager
 		return field;
 	}
 
-	public synchronized void removeCustomField(CustomField field)
-	{
-		fields.remove(field.getIdAsLong());
-	}
-
 	public synchronized CustomField getCustomFieldObject(Long id)
 	{
 		return id == null ? null : fields.get(id);

@@ -1,36 +1,13 @@
-// Stand-in implementation of Atlassian Events' EventPublisher: listeners held in memory, events dispatched at once.
+// Stand-in implementation of Atlassian Events' EventPublisher (which the plugin only keeps); its dispatch serves UPM's registry.
 package standin;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.atlassian.event.api.EventListener;
 import com.atlassian.event.api.EventPublisher;
 
 public class MemoryEventPublisher implements EventPublisher {
-
-	private final List<Object> listeners = new CopyOnWriteArrayList<Object>();
-
-	public void publish(Object _event) {
-		dispatch(listeners, _event);
-	}
-
-	public void register(Object _listener) {
-		if (_listener != null && !listeners.contains(_listener)) {
-			listeners.add(_listener);
-		}
-	}
-
-	public void unregister(Object _listener) {
-		listeners.remove(_listener);
-	}
-
-	/** Forgets every listener. */
-	public void clear() {
-		listeners.clear();
-	}
 
 	/**
 	 * Calls, in the calling thread, each listener's public @EventListener methods whose single parameter type

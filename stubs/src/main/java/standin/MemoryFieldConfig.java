@@ -22,16 +22,6 @@ public class MemoryFieldConfig implements FieldConfig
 		return id;
 	}
 
-	public String getName()
-	{
-		return name;
-	}
-
-	public String getFieldId()
-	{
-		return customField.getId();
-	}
-
 	public CustomField getCustomField()
 	{
 		return customField;

@@ -41,11 +41,6 @@ public class MemoryFieldConfigScheme implements FieldConfigScheme
 		return id;
 	}
 
-	public String getName()
-	{
-		return name;
-	}
-
 	public String getFieldId()
 	{
 		return fieldId;

@@ -21,11 +21,7 @@ public class MemoryFieldConfigSchemeManager implements FieldConfigSchemeManager,
 	private long nextSchemeId = 10000;
 	private long nextConfigId = 10000;
 
-	/**
-	 * Creates a context of the field with one configuration for every issue type.
-	 *
-	 * @param projectIds the projects of the context; null or empty for a global context
-	 */
+	/** Creates a context of the field (for those projects; null or empty: global) with one configuration for every issue type. */
 	public synchronized MemoryFieldConfigScheme createFieldConfigScheme(CustomField field, String name, List<Long> projectIds)
 	{
 		MemoryFieldConfigScheme scheme = new MemoryFieldConfigScheme(Long.valueOf(nextSchemeId++), name, field.getId(), projectIds);
@@ -42,11 +38,6 @@ public class MemoryFieldConfigSchemeManager implements FieldConfigSchemeManager,
 		return config;
 	}
 
-	public synchronized void removeFieldConfigScheme(Long id)
-	{
-		schemes.remove(id);
-	}
-
 	public synchronized List<FieldConfigScheme> getConfigSchemesForField(CustomField field)
 	{
 		List<FieldConfigScheme> found = new ArrayList<FieldConfigScheme>();
@@ -58,11 +49,6 @@ public class MemoryFieldConfigSchemeManager implements FieldConfigSchemeManager,
 			}
 		}
 		return found;
-	}
-
-	public synchronized FieldConfigScheme getFieldConfigScheme(Long id)
-	{
-		return schemes.get(id);
 	}
 
 	public synchronized FieldConfig getFieldConfig(Long configId)

@@ -26,12 +26,13 @@ import java.util.function.BiConsumer;
 public class MemoryFieldManager implements FieldManager
 {
 	private final Map<String, Field> systemFields = new LinkedHashMap<String, Field>();
-	private CustomFieldManager customFieldManager;
+	private final CustomFieldManager customFieldManager;
 
-	/** Holds Jira's usual system fields; custom fields come from the registered CustomFieldManager. */
+	/** Holds Jira's usual system fields; custom fields come from the CustomFieldManager. */
 	@SuppressWarnings("unchecked")
-	public MemoryFieldManager()
+	public MemoryFieldManager(CustomFieldManager customFieldManager)
 	{
+		this.customFieldManager = customFieldManager;
 		addField(new SystemField("summary", "Summary", Issue::getSummary, (i, v) -> i.setSummary((String) v)));
 		addField(new SystemField("description", "Description", Issue::getDescription, (i, v) -> i.setDescription((String) v)));
 		addField(new SystemField("fixVersions", "Fix Version/s", Issue::getFixVersions, (i, v) -> i.setFixVersions((Collection<Version>) v)));
@@ -41,21 +42,10 @@ public class MemoryFieldManager implements FieldManager
 		addField(new SystemDateField("updated", "Updated", Issue::getUpdated, null));
 	}
 
-	public MemoryFieldManager(CustomFieldManager customFieldManager)
-	{
-		this();
-		this.customFieldManager = customFieldManager;
-	}
-
 	/** Adds (or replaces) a system field. */
 	public synchronized void addField(Field field)
 	{
 		systemFields.put(field.getId(), field);
-	}
-
-	private CustomFieldManager customFieldManager()
-	{
-		return customFieldManager != null ? customFieldManager : ComponentAccessor.getCustomFieldManager();
 	}
 
 	public synchronized Field getField(String id)
@@ -65,9 +55,9 @@ public class MemoryFieldManager implements FieldManager
 			return null;
 		}
 		Field field = systemFields.get(id);
-		if (field == null && id.startsWith(CUSTOM_FIELD_PREFIX) && customFieldManager() != null)
+		if (field == null && id.startsWith(CUSTOM_FIELD_PREFIX))
 		{
-			field = customFieldManager().getCustomFieldObject(id);
+			field = customFieldManager.getCustomFieldObject(id);
 		}
 		return field;
 	}
@@ -87,10 +77,7 @@ public class MemoryFieldManager implements FieldManager
 				fields.add((NavigableField) field);
 			}
 		}
-		if (customFieldManager() != null)
-		{
-			fields.addAll(customFieldManager().getCustomFieldObjects());
-		}
+		fields.addAll(customFieldManager.getCustomFieldObjects());
 		return fields;
 	}
 

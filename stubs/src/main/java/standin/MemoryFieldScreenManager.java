@@ -5,8 +5,6 @@ import com.atlassian.jira.issue.fields.screen.FieldScreen;
 import com.atlassian.jira.issue.fields.screen.FieldScreenImpl;
 import com.atlassian.jira.issue.fields.screen.FieldScreenManager;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -33,11 +31,6 @@ public class MemoryFieldScreenManager implements FieldScreenManager
 		return id == null ? null : screens.get(id);
 	}
 
-	public synchronized Collection<FieldScreen> getFieldScreens()
-	{
-		return new ArrayList<FieldScreen>(screens.values());
-	}
-
 	public synchronized void createFieldScreen(FieldScreen fieldScreen)
 	{
 		if (fieldScreen.getId() == null)
@@ -51,11 +44,6 @@ public class MemoryFieldScreenManager implements FieldScreenManager
 	public synchronized void updateFieldScreen(FieldScreen fieldScreen)
 	{
 		screens.put(fieldScreen.getId(), fieldScreen);
-	}
-
-	public synchronized void removeFieldScreen(Long id)
-	{
-		screens.remove(id);
 	}
 
 	/** Forgets every screen (between tests). */

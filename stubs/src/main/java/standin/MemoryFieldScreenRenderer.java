@@ -14,23 +14,16 @@ import java.util.List;
 
 public class MemoryFieldScreenRenderer implements FieldScreenRenderer, FieldScreenRenderTab
 {
-	private final String name;
 	private final List<FieldScreenRenderLayoutItem> items;
 
-	public MemoryFieldScreenRenderer(String name, List<FieldScreenRenderLayoutItem> items)
+	public MemoryFieldScreenRenderer(List<FieldScreenRenderLayoutItem> items)
 	{
-		this.name = name;
 		this.items = new ArrayList<FieldScreenRenderLayoutItem>(items);
 	}
 
 	public List<FieldScreenRenderTab> getFieldScreenRenderTabs()
 	{
 		return Collections.<FieldScreenRenderTab>singletonList(this);
-	}
-
-	public String getName()
-	{
-		return name;
 	}
 
 	public List<FieldScreenRenderLayoutItem> getFieldScreenRenderLayoutItemsForProcessing()

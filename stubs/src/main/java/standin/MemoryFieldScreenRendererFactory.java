@@ -56,6 +56,6 @@ public class MemoryFieldScreenRendererFactory implements FieldScreenRendererFact
 				}
 			}
 		}
-		return new MemoryFieldScreenRenderer(screen == null ? null : screen.getName(), items);
+		return new MemoryFieldScreenRenderer(items);
 	}
 }

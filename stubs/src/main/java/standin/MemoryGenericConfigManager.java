@@ -15,11 +15,6 @@ public class MemoryGenericConfigManager implements GenericConfigManager
 		return dataType + "\u0000" + key;
 	}
 
-	public synchronized void create(String dataType, String key, Object obj)
-	{
-		values.put(key(dataType, key), obj);
-	}
-
 	public synchronized void update(String dataType, String key, Object obj)
 	{
 		if (obj == null)

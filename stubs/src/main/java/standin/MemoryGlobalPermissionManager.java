@@ -31,7 +31,7 @@ public class MemoryGlobalPermissionManager implements GlobalPermissionManager {
 				GlobalPermissionKey.MANAGE_GROUP_FILTER_SUBSCRIPTIONS, GlobalPermissionKey.BULK_CHANGE };
 		for (GlobalPermissionKey key : keys) {
 			String i18nKey = "admin.global.permissions." + key.getKey();
-			types.put(key, new GlobalPermissionType(key.getKey(), i18nKey, i18nKey + ".desc", false));
+			types.put(key, new GlobalPermissionType(key.getKey(), i18nKey));
 		}
 	}
 
@@ -66,13 +66,6 @@ public class MemoryGlobalPermissionManager implements GlobalPermissionManager {
 			grants.put(_key, userKeys);
 		}
 		userKeys.add(_user.getKey());
-	}
-
-	public synchronized void revokePermission(GlobalPermissionKey _key, ApplicationUser _user) {
-		Set<String> userKeys = grants.get(_key);
-		if (userKeys != null) {
-			userKeys.remove(_user.getKey());
-		}
 	}
 
 	/** Forgets every grant. */

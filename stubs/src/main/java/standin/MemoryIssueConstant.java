@@ -7,13 +7,11 @@ public abstract class MemoryIssueConstant implements IssueConstant {
 
 	private final String id;
 	private final String name;
-	private final String description;
 	private final String iconUrl;
 
-	protected MemoryIssueConstant(String _id, String _name, String _description, String _iconUrl) {
+	protected MemoryIssueConstant(String _id, String _name, String _iconUrl) {
 		this.id = _id;
 		this.name = _name;
-		this.description = _description;
 		this.iconUrl = _iconUrl;
 	}
 
@@ -23,10 +21,6 @@ public abstract class MemoryIssueConstant implements IssueConstant {
 
 	public String getName() {
 		return name;
-	}
-
-	public String getDescription() {
-		return description;
 	}
 
 	public String getIconUrl() {

@@ -123,25 +123,6 @@ public class MemoryIssueManager implements IssueManager {
 		return issues;
 	}
 
-	/** @return fresh copies of the sub-tasks of the given parent issue */
-	public synchronized List<MutableIssue> getSubTaskObjects(Long _parentId) {
-		List<MutableIssue> subTasks = new ArrayList<MutableIssue>();
-		for (MemoryIssue stored : issuesById.values()) {
-			if (_parentId.equals(stored.getParentId())) {
-				subTasks.add(new MemoryIssue(stored));
-			}
-		}
-		return subTasks;
-	}
-
-	/** Removes an issue; its key becomes free. */
-	public synchronized void deleteIssue(Issue _issue) {
-		MemoryIssue stored = issuesById.remove(_issue.getId());
-		if (stored != null) {
-			idsByKey.remove(stored.getKey());
-		}
-	}
-
 	/** @return the issues a query's project and category clauses (ANDed) find */
 	public List<MutableIssue> search(Query _query) {
 		return getIssueObjects().stream().filter(_issue -> matches(_query.getWhereClause(), _issue.getProjectObject())).collect(Collectors.toList());

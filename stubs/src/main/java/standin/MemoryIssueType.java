@@ -5,14 +5,7 @@ import com.atlassian.jira.issue.issuetype.IssueType;
 
 public class MemoryIssueType extends MemoryIssueConstant implements IssueType {
 
-	private final boolean subTask;
-
 	public MemoryIssueType(String _id, String _name, String _description, String _iconUrl, boolean _subTask) {
-		super(_id, _name, _description, _iconUrl);
-		this.subTask = _subTask;
-	}
-
-	public boolean isSubTask() {
-		return subTask;
+		super(_id, _name, _iconUrl);
 	}
 }

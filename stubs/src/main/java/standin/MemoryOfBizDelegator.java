@@ -15,15 +15,7 @@ import org.ofbiz.core.util.UtilMisc;
 
 public class MemoryOfBizDelegator implements OfBizDelegator {
 
-	private final GenericDelegator delegator;
-
-	public MemoryOfBizDelegator() {
-		this(GenericDelegator.getGenericDelegator("default"));
-	}
-
-	public MemoryOfBizDelegator(GenericDelegator _delegator) {
-		this.delegator = _delegator;
-	}
+	private final GenericDelegator delegator = GenericDelegator.getGenericDelegator("default");
 
 	public List<GenericValue> findAll(String _entityName) {
 		try {
@@ -70,14 +62,6 @@ public class MemoryOfBizDelegator implements OfBizDelegator {
 	public int removeValue(GenericValue _value) {
 		try {
 			return delegator.removeValue(_value);
-		} catch (GenericEntityException e) {
-			throw failure(e);
-		}
-	}
-
-	public int removeByAnd(String _entityName, Map<String, ?> _fields) {
-		try {
-			return delegator.removeByAnd(_entityName, _fields);
 		} catch (GenericEntityException e) {
 			throw failure(e);
 		}

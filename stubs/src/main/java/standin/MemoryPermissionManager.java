@@ -11,7 +11,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import com.atlassian.jira.issue.Issue;
 import com.atlassian.jira.permission.ProjectPermission;
 import com.atlassian.jira.permission.ProjectPermissions;
 import com.atlassian.jira.project.Project;
@@ -39,8 +38,7 @@ public class MemoryPermissionManager implements PermissionManager {
 			if (Modifier.isStatic(field.getModifiers()) && field.getType() == ProjectPermissionKey.class) {
 				try {
 					ProjectPermissionKey key = (ProjectPermissionKey) field.get(null);
-					permissions.put(key, new SimpleProjectPermission(key, "admin.permissions." + key.permissionKey(),
-							"admin.permissions.descriptions." + key.permissionKey()));
+					permissions.put(key, new SimpleProjectPermission(key, "admin.permissions." + key.permissionKey()));
 				} catch (IllegalAccessException e) {
 					throw new IllegalStateException(e);
 				}
@@ -61,10 +59,6 @@ public class MemoryPermissionManager implements PermissionManager {
 			return false;
 		}
 		return isGranted(ANYONE, _project.getId(), _key) || (_user != null && isGranted(_user.getKey(), _project.getId(), _key));
-	}
-
-	public boolean hasPermission(ProjectPermissionKey _key, Issue _issue, ApplicationUser _user) {
-		return _issue != null && hasPermission(_key, _issue.getProjectObject(), _user);
 	}
 
 	public synchronized Collection<Project> getProjects(ProjectPermissionKey _key, ApplicationUser _user) {
@@ -101,14 +95,6 @@ public class MemoryPermissionManager implements PermissionManager {
 			byProject.put(_project.getId(), keys);
 		}
 		keys.add(_key);
-	}
-
-	public synchronized void revokePermission(ProjectPermissionKey _key, Project _project, ApplicationUser _user) {
-		Map<Long, Set<ProjectPermissionKey>> byProject = grants.get(_user == null ? ANYONE : _user.getKey());
-		Set<ProjectPermissionKey> keys = byProject == null ? null : byProject.get(_project.getId());
-		if (keys != null) {
-			keys.remove(_key);
-		}
 	}
 
 	/** Forgets every grant. */

@@ -49,9 +49,4 @@ public class MemoryPluginAccessor implements PluginAccessor {
 		}
 		return result;
 	}
-
-	/** Forgets every module. */
-	public synchronized void clear() {
-		moduleDescriptors.clear();
-	}
 }

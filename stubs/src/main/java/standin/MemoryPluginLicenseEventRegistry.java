@@ -16,22 +16,8 @@ public class MemoryPluginLicenseEventRegistry implements PluginLicenseEventRegis
 		}
 	}
 
-	public void unregister(Object _listener) {
-		listeners.remove(_listener);
-	}
-
-	/**
-	 * Stand-in only: calls each registered listener's public @EventListener methods whose single parameter
-	 * type accepts the event.
-	 *
-	 * @return how many methods were called
-	 */
+	/** Stand-in only: calls each registered listener's @EventListener methods that accept the event; returns how many. */
 	public int publish(Object _event) {
 		return MemoryEventPublisher.dispatch(listeners, _event);
-	}
-
-	/** Forgets every listener. */
-	public void clear() {
-		listeners.clear();
 	}
 }

@@ -9,14 +9,12 @@ public class MemoryProject implements Project {
 	private final Long id;
 	private final String key;
 	private final String name;
-	private final String description;
-	private volatile ProjectCategory projectCategory;
+	private final ProjectCategory projectCategory;
 
-	public MemoryProject(Long _id, String _key, String _name, String _description, ProjectCategory _projectCategory) {
+	public MemoryProject(Long _id, String _key, String _name, ProjectCategory _projectCategory) {
 		this.id = _id;
 		this.key = _key;
 		this.name = _name;
-		this.description = _description;
 		this.projectCategory = _projectCategory;
 	}
 
@@ -32,17 +30,8 @@ public class MemoryProject implements Project {
 		return name;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
 	public ProjectCategory getProjectCategory() {
 		return projectCategory;
-	}
-
-	/** Used by {@link MemoryProjectManager#setProjectCategory(Project, ProjectCategory)}. */
-	void setProjectCategory(ProjectCategory _projectCategory) {
-		this.projectCategory = _projectCategory;
 	}
 
 	@Override

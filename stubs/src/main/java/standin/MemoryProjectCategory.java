@@ -7,12 +7,10 @@ public class MemoryProjectCategory implements ProjectCategory {
 
 	private final Long id;
 	private final String name;
-	private final String description;
 
-	public MemoryProjectCategory(Long _id, String _name, String _description) {
+	public MemoryProjectCategory(Long _id, String _name) {
 		this.id = _id;
 		this.name = _name;
-		this.description = _description;
 	}
 
 	public Long getId() {
@@ -21,10 +19,6 @@ public class MemoryProjectCategory implements ProjectCategory {
 
 	public String getName() {
 		return name;
-	}
-
-	public String getDescription() {
-		return description;
 	}
 
 	@Override

@@ -39,48 +39,20 @@ public class MemoryProjectManager implements ProjectManager {
 		return new ArrayList<ProjectCategory>(categories.values());
 	}
 
-	public synchronized ProjectCategory getProjectCategoryObject(Long _id) {
-		return _id == null ? null : categories.get(_id);
-	}
-
-	public synchronized Collection<Project> getProjectsFromProjectCategory(ProjectCategory _category) {
-		List<Project> found = new ArrayList<Project>();
-		for (Project project : projects.values()) {
-			ProjectCategory category = project.getProjectCategory();
-			if (category != null && _category != null && category.getId().equals(_category.getId())) {
-				found.add(project);
-			}
-		}
-		return found;
-	}
-
-	/**
-	 * Creates a project; its key must be new.
-	 *
-	 * @param _category the project's category, or null
-	 */
+	/** Creates a project (its key must be new), in a category or none. */
 	public synchronized Project createProject(String _key, String _name, String _description, ProjectCategory _category) {
 		if (_key == null || getProjectObjByKey(_key) != null) {
 			throw new IllegalArgumentException("Project key missing or taken: " + _key);
 		}
-		MemoryProject project = new MemoryProject(Long.valueOf(nextProjectId++), _key, _name, _description, _category);
+		MemoryProject project = new MemoryProject(Long.valueOf(nextProjectId++), _key, _name, _category);
 		projects.put(project.getId(), project);
 		return project;
 	}
 
 	public synchronized ProjectCategory createProjectCategory(String _name, String _description) {
-		ProjectCategory category = new MemoryProjectCategory(Long.valueOf(nextCategoryId++), _name, _description);
+		ProjectCategory category = new MemoryProjectCategory(Long.valueOf(nextCategoryId++), _name);
 		categories.put(category.getId(), category);
 		return category;
-	}
-
-	/** Puts a project in a category, or in none when the category is null. */
-	public synchronized void setProjectCategory(Project _project, ProjectCategory _category) {
-		MemoryProject project = projects.get(_project.getId());
-		if (project == null) {
-			throw new IllegalArgumentException("No project " + _project.getId());
-		}
-		project.setProjectCategory(_category);
 	}
 
 	/** Forgets every project and category (between tests). */

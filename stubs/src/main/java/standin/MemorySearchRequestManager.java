@@ -42,10 +42,6 @@ public class MemorySearchRequestManager implements SearchRequestManager {
 		return _filter;
 	}
 
-	public synchronized void delete(Long _id) {
-		filters.remove(_id);
-	}
-
 	/** Forgets every filter (between tests). */
 	public synchronized void clear() {
 		filters.clear();

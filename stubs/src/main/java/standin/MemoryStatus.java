@@ -6,6 +6,6 @@ import com.atlassian.jira.issue.status.Status;
 public class MemoryStatus extends MemoryIssueConstant implements Status {
 
 	public MemoryStatus(String _id, String _name, String _description, String _iconUrl) {
-		super(_id, _name, _description, _iconUrl);
+		super(_id, _name, _iconUrl);
 	}
 }

@@ -1,8 +1,6 @@
 // Stand-in implementation of Jira's UserManager: users held in memory by key and by name.
 package standin;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -42,15 +40,6 @@ public class MemoryUserManager implements UserManager {
 	/** Creates an active user whose key is the lower-cased user name. */
 	public ApplicationUser createUser(String _username, String _displayName, String _emailAddress) {
 		return addUser(new SimpleApplicationUser(_username, _displayName, _emailAddress));
-	}
-
-	/** @return every user, in the order they were added */
-	public synchronized Collection<ApplicationUser> getAllUsers() {
-		return new ArrayList<ApplicationUser>(byKey.values());
-	}
-
-	public synchronized void removeUser(String _userKey) {
-		byKey.remove(_userKey);
 	}
 
 	/** Forgets every user. */

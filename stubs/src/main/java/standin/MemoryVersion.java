@@ -7,24 +7,14 @@ public class MemoryVersion implements Version {
 
 	private final Long id;
 	private final String name;
-	private final Long projectId;
 
 	public MemoryVersion(Long _id, String _name, Long _projectId) {
 		this.id = _id;
 		this.name = _name;
-		this.projectId = _projectId;
 	}
 
 	public Long getId() {
 		return id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public Long getProjectId() {
-		return projectId;
 	}
 
 	@Override

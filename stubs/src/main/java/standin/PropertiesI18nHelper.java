@@ -30,16 +30,6 @@ public class PropertiesI18nHelper implements I18nHelper {
 		addResource(JIRA_TEXTS, PropertiesI18nHelper.class.getClassLoader());
 	}
 
-	private final Locale locale;
-
-	public PropertiesI18nHelper() {
-		this(Locale.getDefault());
-	}
-
-	public PropertiesI18nHelper(Locale _locale) {
-		locale = _locale == null ? Locale.getDefault() : _locale;
-	}
-
 	/**
 	 * Registers a properties resource, as a plugin's {@code <resource type="i18n" location="...">} names it:
 	 * a path ending in .properties, or a bundle name such as {@code fr.garbelia.myaa.i18n}.
@@ -59,12 +49,6 @@ public class PropertiesI18nHelper implements I18nHelper {
 		} catch (IOException e) {
 			throw new UncheckedIOException("Cannot read i18n resource " + path, e);
 		}
-	}
-
-	/** Forgets every registered resource but Jira's own texts. */
-	public static void resetResources() {
-		BUNDLES.clear();
-		addResource(JIRA_TEXTS, PropertiesI18nHelper.class.getClassLoader());
 	}
 
 	public String getText(String _key, Object _parameters) {
@@ -89,14 +73,9 @@ public class PropertiesI18nHelper implements I18nHelper {
 			arguments = new Object[] { _parameters };
 		}
 		try {
-			return new MessageFormat(text, locale).format(arguments);
+			return new MessageFormat(text, Locale.getDefault()).format(arguments);
 		} catch (IllegalArgumentException e) {
 			return text;
 		}
-	}
-
-	@Override
-	public Locale getLocale() {
-		return locale;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in value object for Jira's ProjectPermission: a key and the i18n keys of its name and description.
+// Stand-in value object for Jira's ProjectPermission: a key and the i18n key of its name.
 package standin;
 
 import com.atlassian.jira.permission.ProjectPermission;
@@ -8,12 +8,10 @@ public class SimpleProjectPermission implements ProjectPermission {
 
 	private final ProjectPermissionKey key;
 	private final String nameI18nKey;
-	private final String descriptionI18nKey;
 
-	public SimpleProjectPermission(ProjectPermissionKey _key, String _nameI18nKey, String _descriptionI18nKey) {
+	public SimpleProjectPermission(ProjectPermissionKey _key, String _nameI18nKey) {
 		key = _key;
 		nameI18nKey = _nameI18nKey;
-		descriptionI18nKey = _descriptionI18nKey;
 	}
 
 	public String getKey() {
@@ -26,10 +24,6 @@ public class SimpleProjectPermission implements ProjectPermission {
 
 	public String getNameI18nKey() {
 		return nameI18nKey;
-	}
-
-	public String getDescriptionI18nKey() {
-		return descriptionI18nKey;
 	}
 
 	@Override

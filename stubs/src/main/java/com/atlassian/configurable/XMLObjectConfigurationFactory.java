@@ -14,11 +14,7 @@ import org.dom4j.Document;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 
-/**
- * Reads XML of the form
- * {@code <x><properties><property><key/><name/><description/><type/><default/><values class="..."/> or
- * <values><value><key/><value/></value>...</values></property>...</properties></x>}.
- */
+/** Reads the key and values of each {@code <properties><property>}: {@code <values class="..."/>} or {@code <values><value><key/><value/></value>...</values>}. */
 public class XMLObjectConfigurationFactory {
 
 	private final Map<String, List<FieldDef>> configurations = new ConcurrentHashMap<String, List<FieldDef>>();
@@ -41,10 +37,6 @@ public class XMLObjectConfigurationFactory {
 				for (Element property : properties.elements("property")) {
 					FieldDef field = new FieldDef();
 					field.key = property.elementTextTrim("key");
-					field.name = property.elementTextTrim("name");
-					field.description = property.elementTextTrim("description");
-					field.type = property.elementText("type") != null ? property.elementTextTrim("type") : "string";
-					field.defaultValue = property.elementTextTrim("default");
 					field.loader = loader;
 					Element values = property.element("values");
 					if (values != null) {
@@ -84,10 +76,6 @@ public class XMLObjectConfigurationFactory {
 
 	private static class FieldDef {
 		String key;
-		String name;
-		String description;
-		String type;
-		String defaultValue;
 		String generatorClass;
 		ClassLoader loader;
 		final Map<String, String> values = new LinkedHashMap<String, String>();
@@ -104,31 +92,11 @@ public class XMLObjectConfigurationFactory {
 			this.params = _params;
 		}
 
-		public String getId() {
-			return id;
-		}
-
 		public String[] getFieldKeys() {
 			String[] keys = new String[fields.size()];
 			for (int i = 0; i < keys.length; i++)
 				keys[i] = fields.get(i).key;
 			return keys;
-		}
-
-		public String getFieldName(String _key) {
-			return field(_key).name;
-		}
-
-		public String getFieldDescription(String _key) {
-			return field(_key).description;
-		}
-
-		public String getFieldType(String _key) {
-			return field(_key).type;
-		}
-
-		public String getFieldDefault(String _key) {
-			return field(_key).defaultValue;
 		}
 
 		public Map getFieldValues(String _key) {

@@ -1,11 +1,6 @@
 // Stand-in for Atlassian Plugins' ModuleDescriptor: one module of a loaded plugin (keys, name, module instance).
 package com.atlassian.plugin;
 
-/**
- * A module of a plugin, as declared in its descriptor.
- *
- * @param <T> the type of the module instance
- */
 public interface ModuleDescriptor<T> {
 
 	/** @return the key of the plugin that declares this module */

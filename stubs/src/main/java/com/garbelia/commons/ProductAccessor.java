@@ -1,9 +1,6 @@
 // Stand-in for Garbelia Commons' ProductAccessor: the accessor that plugin exports (nothing is called on it here).
 package com.garbelia.commons;
 
-/**
- * Garbelia Commons' product accessor.
- */
 public interface ProductAccessor
 {
 }

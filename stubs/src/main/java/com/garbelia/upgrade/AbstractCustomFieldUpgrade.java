@@ -56,11 +56,7 @@ public abstract class AbstractCustomFieldUpgrade implements PluginUpgradeTask, C
 	/** Migrate the configurations of a field moved to that type. */
 	protected abstract void migrateCustomFieldConfigs(CustomFieldType _customFieldType, CustomField _customField);
 
-	/**
-	 * Fills the mappings, moves every custom field concerned, then migrates its configurations.
-	 *
-	 * @return <tt>null</tt>: no error to report
-	 */
+	/** Fills the mappings, moves every custom field concerned, then migrates its configurations; no error to report (null). */
 	public Collection<Message> doUpgrade() throws Exception
 	{
 		customFieldTypeMappings.clear();

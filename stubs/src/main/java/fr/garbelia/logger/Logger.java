@@ -5,9 +5,6 @@ import java.text.MessageFormat;
 
 import org.apache.log4j.Level;
 
-/**
- * Logger of Garbelia's plugins, writing through log4j's logger of the same name.
- */
 public class Logger
 {
 	private static final String FQCN = Logger.class.getName();
@@ -31,35 +28,18 @@ public class Logger
 		return new Logger(org.apache.log4j.Logger.getLogger(_name));
 	}
 
-	public boolean isDebugEnabled()
-	{
-		return delegate.isDebugEnabled();
-	}
-
-	public boolean isInfoEnabled()
-	{
-		return delegate.isInfoEnabled();
-	}
-
 	public void debug(Object _message) { log(Level.DEBUG, _message, null, null); }
-	public void debug(Object _message, Throwable _t) { log(Level.DEBUG, _message, _t, null); }
-	public void debug(String _message, Throwable _t, Object... _params) { log(Level.DEBUG, _message, _t, _params); }
 
 	public void info(Object _message) { log(Level.INFO, _message, null, null); }
-	public void info(Object _message, Throwable _t) { log(Level.INFO, _message, _t, null); }
-	public void info(String _message, Throwable _t, Object... _params) { log(Level.INFO, _message, _t, _params); }
 
 	public void warn(Object _message) { log(Level.WARN, _message, null, null); }
 	public void warn(Object _message, Throwable _t) { log(Level.WARN, _message, _t, null); }
-	public void warn(String _message, Throwable _t, Object... _params) { log(Level.WARN, _message, _t, _params); }
 
 	public void error(Object _message) { log(Level.ERROR, _message, null, null); }
 	public void error(Object _message, Throwable _t) { log(Level.ERROR, _message, _t, null); }
 	public void error(String _message, Throwable _t, Object... _params) { log(Level.ERROR, _message, _t, _params); }
 
 	public void fatal(Object _message) { log(Level.FATAL, _message, null, null); }
-	public void fatal(Object _message, Throwable _t) { log(Level.FATAL, _message, _t, null); }
-	public void fatal(String _message, Throwable _t, Object... _params) { log(Level.FATAL, _message, _t, _params); }
 
 	// Parameters, when given, fill the message's {0}, {1}... placeholders.
 	private void log(Level _level, Object _message, Throwable _t, Object[] _params)

@@ -18,8 +18,6 @@ import java.util.Map;
 
 import org.ofbiz.core.entity.GenericValue;
 
-import standin.MemoryIssueManager;
-
 public abstract class AbstractIssue implements Issue {
 
 	protected Long id;
@@ -115,11 +113,6 @@ public abstract class AbstractIssue implements Issue {
 		return customFieldValues.get(_customField.getId());
 	}
 
-	/** @return read-only view: custom field id -> value */
-	public Map<String, Object> getCustomFieldValues() {
-		return Collections.unmodifiableMap(customFieldValues);
-	}
-
 	public Collection<Version> getAffectedVersions() {
 		return Collections.unmodifiableCollection(affectedVersions);
 	}
@@ -152,14 +145,6 @@ public abstract class AbstractIssue implements Issue {
 		return parentId == null ? null : ComponentAccessor.getComponent(IssueManager.class).getIssueObject(parentId);
 	}
 
-	public Collection<Issue> getSubTaskObjects() {
-		IssueManager issueManager = ComponentAccessor.getComponent(IssueManager.class);
-		if (id == null || !(issueManager instanceof MemoryIssueManager)) {
-			return Collections.emptyList();
-		}
-		return new ArrayList<Issue>(((MemoryIssueManager) issueManager).getSubTaskObjects(id));
-	}
-
 	/** @return a detached row of the "Issue" entity holding the issue's system fields */
 	public GenericValue getGenericValue() {
 		Map<String, Object> row = new LinkedHashMap<String, Object>();
@@ -174,7 +159,7 @@ public abstract class AbstractIssue implements Issue {
 		row.put("created", created);
 		row.put("updated", updated);
 		row.put("duedate", dueDate);
-		return new GenericValue(null, "Issue", row);
+		return new GenericValue("Issue", row);
 	}
 
 	@Override

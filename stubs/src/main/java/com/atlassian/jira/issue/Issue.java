@@ -58,8 +58,6 @@ public interface Issue {
 
 	Issue getParentObject();
 
-	Collection<Issue> getSubTaskObjects();
-
 	/** @return the issue as a row of the "Issue" entity (system date fields under "created", "updated", "duedate") */
 	GenericValue getGenericValue();
 }

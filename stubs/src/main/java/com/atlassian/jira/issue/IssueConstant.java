@@ -7,8 +7,6 @@ public interface IssueConstant {
 
 	String getName();
 
-	String getDescription();
-
 	/** @return the icon path, relative to Jira's base URL */
 	String getIconUrl();
 }

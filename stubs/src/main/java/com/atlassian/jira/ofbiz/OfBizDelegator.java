@@ -21,6 +21,4 @@ public interface OfBizDelegator {
 	void store(GenericValue gv);
 
 	int removeValue(GenericValue value);
-
-	int removeByAnd(String entityName, Map<String, ?> fields);
 }

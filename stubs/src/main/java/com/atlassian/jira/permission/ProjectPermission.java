@@ -1,4 +1,4 @@
-// Stand-in for Jira's ProjectPermission: a project permission's key and the i18n keys of its name and description.
+// Stand-in for Jira's ProjectPermission: a project permission's key and the i18n key of its name.
 package com.atlassian.jira.permission;
 
 import com.atlassian.jira.security.plugin.ProjectPermissionKey;
@@ -11,6 +11,4 @@ public interface ProjectPermission {
 	ProjectPermissionKey getProjectPermissionKey();
 
 	String getNameI18nKey();
-
-	String getDescriptionI18nKey();
 }

@@ -9,8 +9,6 @@ public interface Project {
 
 	String getName();
 
-	String getDescription();
-
 	/** @return the project's category, or null when it has none */
 	ProjectCategory getProjectCategory();
 }

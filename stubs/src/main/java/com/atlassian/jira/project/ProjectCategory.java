@@ -6,6 +6,4 @@ public interface ProjectCategory {
 	Long getId();
 
 	String getName();
-
-	String getDescription();
 }

@@ -15,9 +15,4 @@ public interface ProjectManager {
 	List<Project> getProjectObjects();
 
 	Collection<ProjectCategory> getAllProjectCategories();
-
-	/** @return the category of that id, or null */
-	ProjectCategory getProjectCategoryObject(Long _id);
-
-	Collection<Project> getProjectsFromProjectCategory(ProjectCategory _category);
 }

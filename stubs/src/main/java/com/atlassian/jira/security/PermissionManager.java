@@ -3,7 +3,6 @@ package com.atlassian.jira.security;
 
 import java.util.Collection;
 
-import com.atlassian.jira.issue.Issue;
 import com.atlassian.jira.permission.ProjectPermission;
 import com.atlassian.jira.project.Project;
 import com.atlassian.jira.security.plugin.ProjectPermissionKey;
@@ -21,9 +20,6 @@ public interface PermissionManager {
 
 	/** @return whether the user (null: anonymous) holds the permission in the project */
 	boolean hasPermission(ProjectPermissionKey _key, Project _project, ApplicationUser _user);
-
-	/** @return whether the user (null: anonymous) holds the permission in the issue's project */
-	boolean hasPermission(ProjectPermissionKey _key, Issue _issue, ApplicationUser _user);
 
 	/** @return the projects in which the user (null: anonymous) holds the permission */
 	Collection<Project> getProjects(ProjectPermissionKey _key, ApplicationUser _user);

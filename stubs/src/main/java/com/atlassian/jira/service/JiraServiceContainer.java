@@ -10,7 +10,4 @@ public interface JiraServiceContainer extends JiraService {
 	String getServiceClass();
 
 	String getCronExpression();
-
-	/** @return false when the service class could not be loaded or initialised */
-	boolean isUsable();
 }

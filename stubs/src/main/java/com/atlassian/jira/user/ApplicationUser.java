@@ -14,12 +14,6 @@ public interface ApplicationUser {
 	/** @return the user name */
 	String getName();
 
-	String getDisplayName();
-
-	String getEmailAddress();
-
-	boolean isActive();
-
 	/** @return the same user as a Crowd directory user */
 	User getDirectoryUser();
 }

@@ -29,9 +29,4 @@ public final class ApplicationUsers {
 		return new standin.SimpleApplicationUser(_user.getName() == null ? null : _user.getName().toLowerCase(),
 				_user.getName(), _user.getDisplayName(), _user.getEmailAddress(), _user.isActive());
 	}
-
-	/** @return the directory user of that Jira user; null for null */
-	public static User toDirectoryUser(ApplicationUser _user) {
-		return _user == null ? null : _user.getDirectoryUser();
-	}
 }

@@ -1,8 +1,6 @@
 // Stand-in for Jira's I18nHelper: translated texts by key, with {0}-style parameters.
 package com.atlassian.jira.util;
 
-import java.util.Locale;
-
 import com.atlassian.jira.user.ApplicationUser;
 
 public interface I18nHelper {
@@ -25,14 +23,8 @@ public interface I18nHelper {
 		return getText(_key, new Object[] { _value1, _value2 });
 	}
 
-	default Locale getLocale() {
-		return Locale.getDefault();
-	}
-
-	/** Stand-in for Jira's I18nHelper.BeanFactory: gives the I18nHelper of a locale or a user. */
+	/** Stand-in for Jira's I18nHelper.BeanFactory: gives the I18nHelper of a user. */
 	interface BeanFactory {
-
-		I18nHelper getInstance(Locale _locale);
 
 		I18nHelper getInstance(ApplicationUser _user);
 	}

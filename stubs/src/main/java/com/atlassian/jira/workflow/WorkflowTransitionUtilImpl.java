@@ -31,10 +31,8 @@ public class WorkflowTransitionUtilImpl {
 
 	private final JiraAuthenticationContext authenticationContext;
 	private final WorkflowManager workflowManager;
-	private final PermissionManager permissionManager;
 	private final FieldScreenRendererFactory fieldScreenRendererFactory;
 	private final CommentService commentService;
-	private final I18nHelper.BeanFactory i18nFactory;
 
 	private MutableIssue issue;
 	private int action;
@@ -47,10 +45,8 @@ public class WorkflowTransitionUtilImpl {
 			CommentService _commentService, I18nHelper.BeanFactory _i18nFactory) {
 		authenticationContext = _authenticationContext;
 		workflowManager = _workflowManager;
-		permissionManager = _permissionManager;
 		fieldScreenRendererFactory = _fieldScreenRendererFactory;
 		commentService = _commentService;
-		i18nFactory = _i18nFactory;
 	}
 
 	public MutableIssue getIssue() {
@@ -81,11 +77,6 @@ public class WorkflowTransitionUtilImpl {
 		}
 		JiraWorkflow workflow = workflowManager.getWorkflow(issue);
 		return workflow == null ? null : workflow.getDescriptor().getAction(action);
-	}
-
-	/** @return the params submitted for the transition screen's fields (and the comment) */
-	public Map getParams() {
-		return params;
 	}
 
 	public void setParams(Map _params) {
@@ -122,7 +113,7 @@ public class WorkflowTransitionUtilImpl {
 			if (item.getOrderableField() instanceof CustomField && value != null) {
 				CustomField field = (CustomField) item.getOrderableField();
 				CustomFieldParams fieldParams = value instanceof CustomFieldParams ? (CustomFieldParams) value
-						: new CustomFieldParamsImpl(field, Collections.singletonMap(null, Collections.singletonList(value)));
+						: new CustomFieldParamsImpl(Collections.singletonMap(null, Collections.singletonList(value)));
 				params.put(field.getId(), fieldParams);
 				field.getCustomFieldType().validateFromParams(fieldParams, errors, field.getRelevantConfig(issue));
 			}

@@ -14,12 +14,7 @@ public abstract class AbstractModuleDescriptor<T> implements ModuleDescriptor<T>
 	private final Class<? extends T> moduleClass;
 	private T module;
 
-	/**
-	 * @param _pluginKey key of the declaring plugin
-	 * @param _key key of the module in its plugin
-	 * @param _name display name (the key when null)
-	 * @param _moduleClass class of the module instance, may be null
-	 */
+	/** The name defaults to the key; the module class may be null. */
 	protected AbstractModuleDescriptor(String _pluginKey, String _key, String _name, Class<? extends T> _moduleClass) {
 		pluginKey = _pluginKey;
 		key = _key;
@@ -41,11 +36,6 @@ public abstract class AbstractModuleDescriptor<T> implements ModuleDescriptor<T>
 
 	public String getName() {
 		return name;
-	}
-
-	/** @return the class of the module instance */
-	public Class<? extends T> getModuleClass() {
-		return moduleClass;
 	}
 
 	/** Builds the module once, through the component registry, and keeps it. */

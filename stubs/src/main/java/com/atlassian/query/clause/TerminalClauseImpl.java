@@ -24,10 +24,6 @@ public class TerminalClauseImpl implements Clause {
 		return name;
 	}
 
-	public Operator getOperator() {
-		return operator;
-	}
-
 	/** @return the operand's values: one for EQUALS, any number for IN */
 	public List<Object> getValues() {
 		return values;

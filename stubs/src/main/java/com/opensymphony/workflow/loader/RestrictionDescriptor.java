@@ -48,16 +48,6 @@ public class RestrictionDescriptor extends AbstractDescriptor implements Validat
 		return all;
 	}
 
-	/** Makes the given descriptor the only conditions of the restriction (Jira's fork); null clears them. */
-	@SuppressWarnings("unchecked")
-	public void setConditionsDescriptor(ConditionsDescriptor descriptor) {
-		conditions.clear();
-		if (descriptor != null) {
-			descriptor.setParent(this);
-			conditions.add(descriptor);
-		}
-	}
-
 	public void validate() throws InvalidWorkflowDescriptorException {
 		ValidationHelper.validate(conditions);
 	}

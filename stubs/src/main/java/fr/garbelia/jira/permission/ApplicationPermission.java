@@ -1,9 +1,6 @@
 // Stand-in for Garbelia's ApplicationPermission: a Jira project or global permission by key and name.
 package fr.garbelia.jira.permission;
 
-/**
- * A Jira permission, project or global.
- */
 public interface ApplicationPermission
 {
 	/** @return the permission key */

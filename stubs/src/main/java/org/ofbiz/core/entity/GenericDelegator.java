@@ -12,33 +12,19 @@ public class GenericDelegator {
 
 	private static final Map<String, GenericDelegator> DELEGATORS = new HashMap<String, GenericDelegator>();
 
-	private final String delegatorName;
 	private final Map<String, List<Map<String, Object>>> tables = new HashMap<String, List<Map<String, Object>>>();
 	private final Map<String, Long> sequences = new HashMap<String, Long>();
-
-	protected GenericDelegator(String _delegatorName) {
-		this.delegatorName = _delegatorName;
-	}
 
 	/** @return the one delegator of that name (Jira uses "default") */
 	public static GenericDelegator getGenericDelegator(String _delegatorName) {
 		synchronized (DELEGATORS) {
 			GenericDelegator delegator = DELEGATORS.get(_delegatorName);
 			if (delegator == null) {
-				delegator = new GenericDelegator(_delegatorName);
+				delegator = new GenericDelegator();
 				DELEGATORS.put(_delegatorName, delegator);
 			}
 			return delegator;
 		}
-	}
-
-	public String getDelegatorName() {
-		return delegatorName;
-	}
-
-	/** @return a new value of that entity, not stored yet */
-	public GenericValue makeValue(String _entityName, Map<String, ?> _fields) {
-		return new GenericValue(this, _entityName, _fields);
 	}
 
 	/** Stores a new row and returns its value. */
@@ -87,18 +73,6 @@ public class GenericDelegator {
 		return 1;
 	}
 
-	public synchronized int removeByAnd(String _entityName, Map<String, ?> _fields) throws GenericEntityException {
-		int count = 0;
-		Iterator<Map<String, Object>> it = table(_entityName).iterator();
-		while (it.hasNext()) {
-			if (matches(it.next(), _fields)) {
-				it.remove();
-				count++;
-			}
-		}
-		return count;
-	}
-
 	/** @return the next id of that sequence (ids start at 10000, as in Jira) */
 	public synchronized Long getNextSeqId(String _seqName) {
 		Long last = sequences.get(_seqName);
@@ -123,7 +97,7 @@ public class GenericDelegator {
 	}
 
 	private GenericValue read(String _entityName, Map<String, Object> _row) {
-		GenericValue value = new GenericValue(this, _entityName, _row);
+		GenericValue value = new GenericValue(_entityName, _row);
 		value.row = _row;
 		return value;
 	}

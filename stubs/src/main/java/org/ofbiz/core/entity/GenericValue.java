@@ -1,4 +1,4 @@
-// Stand-in for OFBiz's GenericValue: one row of a named entity, its fields in a map, saved through its GenericDelegator.
+// Stand-in for OFBiz's GenericValue: one row of a named entity, its fields in a map, saved through the GenericDelegator.
 package org.ofbiz.core.entity;
 
 import java.sql.Timestamp;
@@ -9,21 +9,15 @@ import java.util.Map;
 
 public class GenericValue {
 
-	private final GenericDelegator delegator;
 	private final String entityName;
 	private final Map<String, Object> fields = new LinkedHashMap<String, Object>();
 	/** The stored row this value was read from, or null when it was never stored. */
 	Map<String, Object> row;
 
-	public GenericValue(GenericDelegator _delegator, String _entityName, Map<String, ?> _fields) {
-		this.delegator = _delegator;
+	public GenericValue(String _entityName, Map<String, ?> _fields) {
 		this.entityName = _entityName;
 		if (_fields != null)
 			fields.putAll(_fields);
-	}
-
-	public GenericDelegator getDelegator() {
-		return delegator;
 	}
 
 	public String getEntityName() {
@@ -64,16 +58,6 @@ public class GenericValue {
 	/** @return a read-only view of all the fields of this value */
 	public Map<String, Object> getAllFields() {
 		return Collections.unmodifiableMap(fields);
-	}
-
-	/** Saves the fields of this value into its stored row. */
-	public void store() throws GenericEntityException {
-		delegator.store(this);
-	}
-
-	/** Removes the stored row of this value. */
-	public void remove() throws GenericEntityException {
-		delegator.removeValue(this);
 	}
 
 	@Override

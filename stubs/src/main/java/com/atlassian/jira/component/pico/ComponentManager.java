@@ -126,9 +126,4 @@ public class ComponentManager {
 		if (_type == byte.class) return Byte.class;
 		return Character.class;
 	}
-
-	/** Forgets every registered component. */
-	public synchronized void clear() {
-		components.clear();
-	}
 }

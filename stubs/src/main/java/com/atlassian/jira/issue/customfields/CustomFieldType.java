@@ -36,6 +36,4 @@ public interface CustomFieldType<T, S>
 
 	/** @return the default value kept for that field configuration, or null */
 	T getDefaultValue(FieldConfig fieldConfig);
-
-	void setDefaultValue(FieldConfig fieldConfig, T value);
 }

@@ -2,7 +2,6 @@
 package com.atlassian.jira.issue.fields;
 
 import com.atlassian.jira.issue.Issue;
-import com.atlassian.jira.issue.customfields.CustomFieldSearcher;
 import com.atlassian.jira.issue.customfields.CustomFieldType;
 import com.atlassian.jira.issue.fields.config.FieldConfig;
 
@@ -12,8 +11,6 @@ public interface CustomField extends OrderableField, NavigableField
 	Long getIdAsLong();
 
 	CustomFieldType getCustomFieldType();
-
-	CustomFieldSearcher getCustomFieldSearcher();
 
 	/** @return the value of this field in that issue */
 	Object getValue(Issue issue);

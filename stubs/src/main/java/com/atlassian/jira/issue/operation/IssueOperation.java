@@ -2,7 +2,4 @@
 package com.atlassian.jira.issue.operation;
 
 public interface IssueOperation {
-
-	/** @return the i18n key of the operation's name */
-	String getNameKey();
 }

@@ -36,10 +36,6 @@ public final class IssueOperations {
 			return id;
 		}
 
-		public String getNameKey() {
-			return nameKey;
-		}
-
 		@Override
 		public String toString() {
 			return nameKey;

@@ -7,10 +7,7 @@ public abstract class AbstractWorkflowModuleDescriptor<T extends WorkflowPluginF
 
 	private final Class<?> implementationClass;
 
-	/**
-	 * @param _factoryClass the module's "class" (its WorkflowPluginFactory)
-	 * @param _implementationClass the condition/validator/function class stored in workflow descriptors
-	 */
+	/** The module is the factory; the implementation class is the condition/validator/function stored in workflow descriptors. */
 	protected AbstractWorkflowModuleDescriptor(String _pluginKey, String _key, String _name, Class<? extends T> _factoryClass,
 			Class<?> _implementationClass) {
 		super(_pluginKey, _key, _name, _factoryClass);

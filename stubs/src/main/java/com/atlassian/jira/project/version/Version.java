@@ -4,8 +4,4 @@ package com.atlassian.jira.project.version;
 public interface Version {
 
 	Long getId();
-
-	String getName();
-
-	Long getProjectId();
 }

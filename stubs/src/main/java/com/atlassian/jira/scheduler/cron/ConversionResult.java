@@ -3,13 +3,9 @@ package com.atlassian.jira.scheduler.cron;
 
 public class ConversionResult {
 
-	/** True when the cron string fires less often than the delay asked for (the delay was rounded up). */
-	public final boolean hasLoweredFrequency;
-
 	public final String cronString;
 
-	public ConversionResult(boolean _hasLoweredFrequency, String _cronString) {
-		this.hasLoweredFrequency = _hasLoweredFrequency;
+	public ConversionResult(String _cronString) {
 		this.cronString = _cronString;
 	}
 }

@@ -13,7 +13,7 @@ public class SimpleToCronTriggerConverter {
 	/**
 	 * Every N minutes (N dividing an hour), every N hours (N dividing a day), every day, every week or
 	 * every N days (N months from 28 days on), starting at the minute/hour/day of the next fire time. A delay that fits none exactly is
-	 * rounded up to the next one that does, and the result says its frequency was lowered.
+	 * rounded up to the next one that does.
 	 *
 	 * @param _nextFireTime when the service would have run next
 	 * @param _delayMillis the delay between two runs
@@ -28,35 +28,32 @@ public class SimpleToCronTriggerConverter {
 		if (delay < HOUR) {
 			int minutes = (int) ceil(delay, MINUTE);
 			int every = divisorAtLeast(60, minutes);
-			boolean lowered = every != minutes || delay % MINUTE != 0;
 			if (every == 60)
-				return new ConversionResult(lowered, "0 " + minute + " * * * ?");
-			return new ConversionResult(lowered, "0 " + (minute % every) + "/" + every + " * * * ?");
+				return new ConversionResult("0 " + minute + " * * * ?");
+			return new ConversionResult("0 " + (minute % every) + "/" + every + " * * * ?");
 		}
 		if (delay < DAY) {
 			int hours = (int) ceil(delay, HOUR);
 			int every = divisorAtLeast(24, hours);
-			boolean lowered = every != hours || delay % HOUR != 0;
 			if (every == 24)
-				return new ConversionResult(lowered, "0 " + minute + " " + hour + " * * ?");
-			return new ConversionResult(lowered, "0 " + minute + " " + (hour % every) + "/" + every + " * * ?");
+				return new ConversionResult("0 " + minute + " " + hour + " * * ?");
+			return new ConversionResult("0 " + minute + " " + (hour % every) + "/" + every + " * * ?");
 		}
 		int days = (int) ceil(delay, DAY);
-		boolean lowered = delay % DAY != 0;
 		if (days == 1)
-			return new ConversionResult(lowered, "0 " + minute + " " + hour + " * * ?");
+			return new ConversionResult("0 " + minute + " " + hour + " * * ?");
 		if (days == 7)
-			return new ConversionResult(lowered, "0 " + minute + " " + hour + " ? * " + next.get(Calendar.DAY_OF_WEEK));
+			return new ConversionResult("0 " + minute + " " + hour + " ? * " + next.get(Calendar.DAY_OF_WEEK));
 		if (days >= 28) {
 			// about N months: on the same day of the month, every N months (N dividing a year)
 			int every = divisorAtLeast(12, Math.min(12, (days + 15) / 30));
 			int month = next.get(Calendar.MONTH) + 1;
 			String months = every == 1 ? "*" : ((month - 1) % every + 1) + "/" + every;
-			return new ConversionResult(true, "0 " + minute + " " + hour + " " + next.get(Calendar.DAY_OF_MONTH) + " " + months + " ?");
+			return new ConversionResult("0 " + minute + " " + hour + " " + next.get(Calendar.DAY_OF_MONTH) + " " + months + " ?");
 		}
 		// day of month restarts each month: the last interval of a month may be shorter
 		int firstDay = (next.get(Calendar.DAY_OF_MONTH) - 1) % days + 1;
-		return new ConversionResult(true, "0 " + minute + " " + hour + " " + firstDay + "/" + days + " * ?");
+		return new ConversionResult("0 " + minute + " " + hour + " " + firstDay + "/" + days + " * ?");
 	}
 
 	private static long ceil(long _value, long _unit) {

@@ -12,13 +12,9 @@ public class DefaultVelocityRequestContextFactory {
 		applicationProperties = _applicationProperties;
 	}
 
-	/** @return a context whose base URLs are the jira.baseurl setting (null when unset), read at each call */
+	/** @return a context whose base URL is the jira.baseurl setting (null when unset), read at each call */
 	public VelocityRequestContext getJiraVelocityRequestContext() {
 		return new VelocityRequestContext() {
-			public String getBaseUrl() {
-				return getCanonicalBaseUrl();
-			}
-
 			public String getCanonicalBaseUrl() {
 				return applicationProperties.getString(APKeys.JIRA_BASEURL);
 			}

@@ -53,10 +53,6 @@ public class JiraWebActionSupport extends ActionSupport implements ErrorCollecti
 		return ServletActionContext.getResponse();
 	}
 
-	public String getReturnUrl() {
-		return returnUrl;
-	}
-
 	public void setReturnUrl(String _returnUrl) {
 		returnUrl = _returnUrl;
 	}

@@ -1,7 +1,6 @@
 // Stand-in for Atlassian Plugins' AbstractCompositeCondition: a condition made of other conditions.
 package com.atlassian.plugin.web.conditions;
 
-import com.atlassian.plugin.PluginParseException;
 import com.atlassian.plugin.web.Condition;
 
 import java.util.ArrayList;
@@ -15,10 +14,6 @@ public abstract class AbstractCompositeCondition implements Condition {
 	/** Adds one more condition to the composite. */
 	public void addCondition(Condition _condition) {
 		conditions.add(_condition);
-	}
-
-	/** Composites take no params of their own. */
-	public void init(Map<String, String> _params) throws PluginParseException {
 	}
 
 	public abstract boolean shouldDisplay(Map<String, Object> _context);

@@ -1,11 +1,5 @@
-// Stand-in for SAL's Message: an i18n key and its arguments, as upgrade tasks report them.
+// Stand-in for SAL's Message: what an upgrade task reports (nothing here reads it).
 package com.atlassian.sal.api.message;
 
-import java.io.Serializable;
-
 public interface Message {
-
-	String getKey();
-
-	Serializable[] getArguments();
 }

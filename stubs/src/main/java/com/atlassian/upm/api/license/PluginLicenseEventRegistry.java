@@ -5,6 +5,4 @@ public interface PluginLicenseEventRegistry {
 
 	/** Registers an object whose @EventListener methods receive the plugin's licence events. */
 	void register(Object _listener);
-
-	void unregister(Object _listener);
 }

@@ -51,11 +51,6 @@ public abstract class Option<A> implements Iterable<A> {
 		return none();
 	}
 
-	/** @return some(value), or none for null */
-	public static <A> Option<A> option(A _value) {
-		return _value == null ? Option.<A>none() : some(_value);
-	}
-
 	public abstract boolean isDefined();
 
 	/** @return the value; throws NoSuchElementException when none */

@@ -3,10 +3,6 @@ package com.atlassian.webresource.api.assembler;
 
 public interface RequiredResources {
 
-	/**
-	 * Requires a web resource module by its complete key (pluginKey:moduleKey).
-	 *
-	 * @return this, for chaining
-	 */
+	/** Requires a web resource module by its complete key (pluginKey:moduleKey); returns this. */
 	RequiredResources requireWebResource(String moduleCompleteKey);
 }

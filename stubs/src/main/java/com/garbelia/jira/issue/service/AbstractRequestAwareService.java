@@ -31,9 +31,7 @@ public abstract class AbstractRequestAwareService extends AbstractService
 		filterId = hasProperty(FILTER_KEY) ? (String) getProperty(FILTER_KEY) : null;
 	}
 
-	/**
-	 * @return the configured filter, or <tt>null</tt> when none is configured (or known)
-	 */
+	/** @return the configured filter, or <tt>null</tt> when none is configured (or known) */
 	public SearchRequest getSearchRequest()
 	{
 		if (filterId == null || filterId.equals("") || filterId.equals("-1"))
@@ -66,10 +64,5 @@ public abstract class AbstractRequestAwareService extends AbstractService
 		return ComponentAccessor.getComponent(MemoryIssueManager.class).search(_searchRequest.getQuery());
 	}
 
-	/**
-	 * Work on one issue found.
-	 *
-	 * @param _issue The issue
-	 */
 	public abstract void runServiceOnIssue(MutableIssue _issue);
 }

@@ -1,9 +1,6 @@
 // Stand-in for Garbelia Settings Management's ProductAccessor: the accessor that plugin exports (nothing is called on it here).
 package com.garbelia.jira.plugin.settings;
 
-/**
- * Garbelia Settings Management's product accessor.
- */
 public interface ProductAccessor
 {
 }

@@ -3,9 +3,6 @@ package fr.garbelia.jira.common.users;
 
 import com.atlassian.jira.user.ApplicationUser;
 
-/**
- * User conversions.
- */
 public final class UserCompatibilityHelper
 {
 	private UserCompatibilityHelper()

@@ -1,9 +1,6 @@
-// Stand-in for Jira's StringConverter: text values of custom fields to and from their stored string.
+// Stand-in for Jira's StringConverter: injected into text custom field types (which do not call it here).
 package com.atlassian.jira.issue.customfields.converters;
 
 public interface StringConverter
 {
-	String getString(Object value);
-
-	String getObject(String stringValue);
 }

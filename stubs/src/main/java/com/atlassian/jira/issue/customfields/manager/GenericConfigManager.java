@@ -3,8 +3,6 @@ package com.atlassian.jira.issue.customfields.manager;
 
 public interface GenericConfigManager
 {
-	void create(String dataType, String key, Object obj);
-
 	void update(String dataType, String key, Object obj);
 
 	/** @return the stored object, or null */

@@ -1,8 +1,6 @@
 // Stand-in for Jira's CustomFieldParamsImpl: submitted custom field values held in a map.
 package com.atlassian.jira.issue.customfields.view;
 
-import com.atlassian.jira.issue.fields.CustomField;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -11,50 +9,24 @@ import java.util.Map;
 
 public class CustomFieldParamsImpl implements CustomFieldParams
 {
-	private final CustomField customField;
 	private final Map<String, Collection<Object>> params = new HashMap<String, Collection<Object>>();
 
 	public CustomFieldParamsImpl()
 	{
-		this(null);
 	}
 
-	public CustomFieldParamsImpl(CustomField customField)
+	public CustomFieldParamsImpl(Map<String, ? extends Collection<?>> params)
 	{
-		this.customField = customField;
-	}
-
-	public CustomFieldParamsImpl(CustomField customField, Map<String, ? extends Collection<?>> params)
-	{
-		this(customField);
-		if (params != null)
+		for (Map.Entry<String, ? extends Collection<?>> entry : params.entrySet())
 		{
-			for (Map.Entry<String, ? extends Collection<?>> entry : params.entrySet())
-			{
-				put(entry.getKey(), entry.getValue());
-			}
+			put(entry.getKey(), entry.getValue());
 		}
-	}
-
-	public CustomField getCustomField()
-	{
-		return customField;
-	}
-
-	public Map<String, Collection<Object>> getKeysAndValues()
-	{
-		return params;
-	}
-
-	public Collection getValuesForKey(String key)
-	{
-		Collection<Object> values = params.get(key);
-		return values == null ? Collections.emptyList() : values;
 	}
 
 	public Collection getValuesForNullKey()
 	{
-		return getValuesForKey(null);
+		Collection<Object> values = params.get(null);
+		return values == null ? Collections.emptyList() : values;
 	}
 
 	public Object getFirstValueForKey(String key)
@@ -78,11 +50,6 @@ public class CustomFieldParamsImpl implements CustomFieldParams
 		{
 			params.put(key, new ArrayList<Object>(values));
 		}
-	}
-
-	public boolean isEmpty()
-	{
-		return params.isEmpty();
 	}
 
 	@Override

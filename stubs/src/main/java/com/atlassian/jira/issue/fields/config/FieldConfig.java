@@ -7,9 +7,5 @@ public interface FieldConfig
 {
 	Long getId();
 
-	String getName();
-
-	String getFieldId();
-
 	CustomField getCustomField();
 }

@@ -10,8 +10,6 @@ public interface FieldConfigScheme
 {
 	Long getId();
 
-	String getName();
-
 	String getFieldId();
 
 	/** @return the configurations by issue type id (null key: every issue type) */

@@ -9,8 +9,6 @@ public interface FieldScreen
 
 	void setId(Long id);
 
-	String getName();
-
 	void setName(String name);
 
 	/** @return the ids of the fields on the screen, in order */

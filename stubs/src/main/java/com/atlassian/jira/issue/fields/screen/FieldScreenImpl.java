@@ -13,14 +13,7 @@ public class FieldScreenImpl implements FieldScreen
 
 	public FieldScreenImpl(FieldScreenManager fieldScreenManager)
 	{
-		this(fieldScreenManager, null, null);
-	}
-
-	public FieldScreenImpl(FieldScreenManager fieldScreenManager, Long id, String name)
-	{
 		this.fieldScreenManager = fieldScreenManager;
-		this.id = id;
-		this.name = name;
 	}
 
 	public Long getId()
@@ -31,11 +24,6 @@ public class FieldScreenImpl implements FieldScreen
 	public void setId(Long id)
 	{
 		this.id = id;
-	}
-
-	public String getName()
-	{
-		return name;
 	}
 
 	public void setName(String name)

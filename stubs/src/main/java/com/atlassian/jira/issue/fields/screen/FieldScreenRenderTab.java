@@ -5,7 +5,5 @@ import java.util.List;
 
 public interface FieldScreenRenderTab
 {
-	String getName();
-
 	List<FieldScreenRenderLayoutItem> getFieldScreenRenderLayoutItemsForProcessing();
 }

@@ -1,4 +1,4 @@
-// Stand-in for Jira's JiraHelper: the request and project handed to web-fragment conditions in their context.
+// Stand-in for Jira's JiraHelper: what the plugin puts in a web-fragment condition's context (nothing here reads it).
 package com.atlassian.jira.plugin.webfragment.model;
 
 import com.atlassian.jira.project.Project;
@@ -7,25 +7,6 @@ import javax.servlet.http.HttpServletRequest;
 
 public class JiraHelper {
 
-	private final HttpServletRequest request;
-	private final Project project;
-
-	/**
-	 * @param _request the current request, may be null
-	 * @param _project the project in view, may be null
-	 */
 	public JiraHelper(HttpServletRequest _request, Project _project) {
-		request = _request;
-		project = _project;
-	}
-
-	/** @return the current request, or null */
-	public HttpServletRequest getRequest() {
-		return request;
-	}
-
-	/** @return the project in view, or null */
-	public Project getProject() {
-		return project;
 	}
 }

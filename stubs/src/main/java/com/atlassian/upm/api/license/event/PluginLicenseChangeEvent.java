@@ -13,10 +13,6 @@ public class PluginLicenseChangeEvent {
 		license = _license;
 	}
 
-	public String getPluginKey() {
-		return pluginKey;
-	}
-
 	/** @return the new licence */
 	public PluginLicense getLicense() {
 		return license;

@@ -14,10 +14,6 @@ public class PluginLicenseCheckEvent {
 		license = _license;
 	}
 
-	public String getPluginKey() {
-		return pluginKey;
-	}
-
 	public Option<PluginLicense> getLicense() {
 		return license;
 	}

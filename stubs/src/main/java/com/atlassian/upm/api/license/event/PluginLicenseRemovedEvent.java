@@ -9,10 +9,6 @@ public class PluginLicenseRemovedEvent {
 		pluginKey = _pluginKey;
 	}
 
-	public String getPluginKey() {
-		return pluginKey;
-	}
-
 	@Override
 	public String toString() {
 		return "PluginLicenseRemovedEvent[" + pluginKey + "]";

@@ -9,9 +9,6 @@ import java.util.Map;
 
 import standin.MemoryCustomField;
 
-/**
- * Rewrites the type key and searcher key of custom fields, as mapped (a component).
- */
 public class CustomfieldKeyAndSearcherConverter
 {
 	public CustomfieldKeyAndSearcherConverter()
@@ -23,8 +20,6 @@ public class CustomfieldKeyAndSearcherConverter
 	 * mappings, or when its type key is already a new one but its searcher key is still an old one of the
 	 * searcher mappings; its searcher key is then mapped too (a field of another type keeps its searcher).
 	 *
-	 * @param _customField The field
-	 * @param _mapper The key mappings
 	 * @return the field as it now is, or <tt>null</tt> if it was not moved
 	 */
 	public CustomField convert(CustomField _customField, CustomFieldSearcherMapper _mapper)

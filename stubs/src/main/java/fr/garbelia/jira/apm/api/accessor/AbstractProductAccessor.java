@@ -8,9 +8,6 @@ import fr.garbelia.jira.apm.api.product.Product;
 import fr.garbelia.jira.apm.client.directory.LicenseManagerDirectory;
 import fr.garbelia.jira.apm.client.product.DefaultProduct;
 
-/**
- * Base of a plugin's product accessor.
- */
 public abstract class AbstractProductAccessor implements LicensedProductAccessor
 {
 	/** How to publish events */

@@ -3,9 +3,6 @@ package fr.garbelia.jira.apm.api.accessor;
 
 import fr.garbelia.jira.apm.api.product.Product;
 
-/**
- * Access to a plugin's licensed product.
- */
 public interface LicensedProductAccessor
 {
 	/** @return the plugin's product */

@@ -3,9 +3,6 @@ package fr.garbelia.jira.apm.api.checker;
 
 import com.atlassian.upm.api.license.entity.PluginLicense;
 
-/**
- * Licence check of one plugin.
- */
 public interface LicenseChecker
 {
 	/** @return <tt>true</tt> if the plugin has a valid licence (checks logged) */

@@ -1,9 +1,6 @@
 // Stand-in for Garbelia's APM Product: a licensed plugin as seen by its own code.
 package fr.garbelia.jira.apm.api.product;
 
-/**
- * A licensed product (one plugin).
- */
 public interface Product
 {
 	/** @return the key of the plugin of this product */

@@ -1,4 +1,4 @@
-// Stand-in for the directory exported by Garbelia's licence plugin: licence checkers and products held in memory, by plugin key and class loader.
+// Stand-in for the directory exported by Garbelia's licence plugin: licence checkers and products held in memory by class loader.
 package fr.garbelia.jira.apm.client.directory;
 
 import fr.garbelia.jira.apm.api.checker.LicenseChecker;
@@ -13,25 +13,13 @@ import java.util.Map;
  */
 public class LicenseManagerDirectory
 {
-	private final Map<String, LicenseChecker> checkersByKey = new HashMap<String, LicenseChecker>();
 	private final Map<ClassLoader, LicenseChecker> checkersByLoader = new HashMap<ClassLoader, LicenseChecker>();
 	private final Map<ClassLoader, Product> productsByLoader = new HashMap<ClassLoader, Product>();
 
-	/**
-	 * Register a plugin's licence checker, under its plugin key and its class loader.
-	 *
-	 * @param _licenseChecker The checker
-	 */
+	/** Registers a plugin's licence checker under its class loader. */
 	public synchronized void register(LicenseChecker _licenseChecker)
 	{
-		checkersByKey.put(_licenseChecker.getPluginKey(), _licenseChecker);
 		checkersByLoader.put(_licenseChecker.getClass().getClassLoader(), _licenseChecker);
-	}
-
-	/** @return the checker registered for that plugin key, or <tt>null</tt> */
-	public synchronized LicenseChecker getLicenseChecker(String _pluginKey)
-	{
-		return checkersByKey.get(_pluginKey);
 	}
 
 	/** @return the checker registered from that class loader, or <tt>null</tt> */
@@ -47,11 +35,7 @@ public class LicenseManagerDirectory
 		return checker == null ? null : checker.getPluginKey();
 	}
 
-	/**
-	 * Register a plugin's product under its class loader (the first one registered stays).
-	 *
-	 * @param _product The product
-	 */
+	/** Registers a plugin's product under its class loader (the first one registered stays). */
 	public synchronized void registerProduct(Product _product)
 	{
 		ClassLoader loader = _product.getClass().getClassLoader();

@@ -14,18 +14,12 @@ import fr.garbelia.jira.apm.client.directory.LicenseManagerDirectory;
  */
 public abstract class AbstractProduct implements Product
 {
-	/** How to publish events */
-	protected final EventPublisher eventPublisher;
-
 	// Class whose plugin this product stands for
 	private final Class<?> productClass;
 
-	/**
-	 * A plugin's own product: registers itself in the licence directory.
-	 */
+	/** A plugin's own product: registers itself in the licence directory. */
 	protected AbstractProduct(EventPublisher _eventPublisher)
 	{
-		eventPublisher = _eventPublisher;
 		productClass = getClass();
 
 		LicenseManagerDirectory directory = getDirectory();
@@ -35,12 +29,9 @@ public abstract class AbstractProduct implements Product
 		}
 	}
 
-	/**
-	 * A product for the plugin of the given class (not registered).
-	 */
+	/** A product for the plugin of the given class (not registered). */
 	protected AbstractProduct(EventPublisher _eventPublisher, Class<?> _class)
 	{
-		eventPublisher = _eventPublisher;
 		productClass = _class;
 	}
 

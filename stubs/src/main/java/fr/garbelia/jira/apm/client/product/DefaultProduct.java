@@ -3,9 +3,6 @@ package fr.garbelia.jira.apm.client.product;
 
 import com.atlassian.event.api.EventPublisher;
 
-/**
- * Product of the plugin the given class was loaded from.
- */
 public class DefaultProduct extends AbstractProduct
 {
 	public DefaultProduct(EventPublisher _eventPublisher, Class<?> _class)

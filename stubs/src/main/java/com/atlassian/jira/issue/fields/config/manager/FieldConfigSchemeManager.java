@@ -12,8 +12,6 @@ public interface FieldConfigSchemeManager
 {
 	List<FieldConfigScheme> getConfigSchemesForField(CustomField field);
 
-	FieldConfigScheme getFieldConfigScheme(Long id);
-
 	/** @return the configuration of that field for the issue's project and issue type, or null */
 	FieldConfig getRelevantConfig(Issue issue, CustomField field);
 }

@@ -20,15 +20,12 @@ public abstract class AbstractEditConfigurationItemAction extends JiraWebActionS
 	/** Request parameter naming the field config. */
 	public static final String FIELD_CONFIG_ID_PARAM = "fieldConfigId";
 
-	protected final transient ManagedConfigurationItemService managedConfigurationItemService;
-
 	private Long fieldConfigId;
 
 	protected AbstractEditConfigurationItemAction(ManagedConfigurationItemService _managedConfigurationItemService) {
-		managedConfigurationItemService = _managedConfigurationItemService;
 	}
 
-	/** @return the id of the field config edited: as set, else the fieldConfigId request parameter, else null */
+	/** @return the id of the field config edited: the fieldConfigId request parameter, else null */
 	public Long getFieldConfigId() {
 		if (fieldConfigId == null) {
 			String value = null;
@@ -47,10 +44,6 @@ public abstract class AbstractEditConfigurationItemAction extends JiraWebActionS
 			}
 		}
 		return fieldConfigId;
-	}
-
-	public void setFieldConfigId(Long _fieldConfigId) {
-		fieldConfigId = _fieldConfigId;
 	}
 
 	/** @return the field config edited, or null when none is named or it does not exist */

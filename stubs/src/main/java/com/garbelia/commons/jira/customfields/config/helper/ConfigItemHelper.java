@@ -5,20 +5,13 @@ import com.atlassian.jira.component.ComponentAccessor;
 import com.atlassian.jira.issue.customfields.manager.GenericConfigManager;
 import com.atlassian.jira.issue.fields.config.FieldConfig;
 
-/**
- * Reads configuration items saved per field config (a component).
- */
 public class ConfigItemHelper
 {
 	public ConfigItemHelper()
 	{
 	}
 
-	/**
-	 * @param _fieldConfig The field configuration
-	 * @param _key The item's key (data type in the generic config store)
-	 * @return the value saved under that key for that field config, or <tt>null</tt>
-	 */
+	/** @return the value saved for that field config under that key (a data type of the generic config store), or <tt>null</tt> */
 	public Object getExtendedConfiguration(FieldConfig _fieldConfig, String _key)
 	{
 		if (_fieldConfig == null || _fieldConfig.getId() == null)
