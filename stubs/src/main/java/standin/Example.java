@@ -1,12 +1,15 @@
 // The example: does Jira's part with the stand-in host (sample data, the plugin loaded from its descriptor and enabled) and uses each module once.
 package standin;
 
+import com.atlassian.jira.component.pico.ComponentManager;
 import com.atlassian.jira.config.util.JiraHome;
 import com.atlassian.jira.issue.Issue;
+import com.atlassian.jira.issue.IssueManager;
 import com.atlassian.jira.permission.GlobalPermissionKey;
 import com.atlassian.jira.service.JiraServiceContainer;
 import com.atlassian.jira.user.ApplicationUser;
 import com.atlassian.jira.workflow.IssueWorkflowManager;
+import com.atlassian.jira.workflow.WorkflowManager;
 import com.atlassian.plugin.ModuleDescriptor;
 import com.opensymphony.workflow.config.Configuration;
 import com.opensymphony.workflow.loader.WorkflowLoader;
@@ -14,6 +17,7 @@ import com.opensymphony.workflow.loader.WorkflowLoader;
 import fr.garbelia.jira.apm.api.accessor.LicensedProductAccessor;
 import fr.garbelia.jira.apm.api.product.Product;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -66,11 +70,8 @@ public final class Example {
 		_host.get(MemoryConstantsManager.class).addStatus(new MemoryStatus("1", "Open", null, null));
 		_host.get(MemoryConstantsManager.class).addStatus(new MemoryStatus("6", "Closed", null, null));
 		_host.get(Configuration.class).saveWorkflow("Permissions", WorkflowLoader.load(Example.class.getResource("globalpermission-workflow.xml")), true);
-		MemoryIssue issue = new MemoryIssue();
-		issue.setProjectObject(_host.get(MemoryProjectManager.class).getProjectObjByKey("DEMO"));
-		issue.setIssueType(new MemoryIssueType("3", "Task", null, null, false));
-		_host.get(MemoryWorkflowManager.class).assignWorkflow(issue.getProjectObject().getId(), "3", "Permissions");
-		Issue stored = _host.get(MemoryIssueManager.class).createIssue(issue);
+		_host.get(MemoryWorkflowManager.class).assignWorkflow(_host.get(MemoryProjectManager.class).getProjectObjByKey("DEMO").getId(), "3", "Permissions");
+		Issue stored = newTask(_host);
 		for (ApplicationUser user : new ApplicationUser[] { _host.get(MemoryUserManager.class).createUser("bob", "Bob", "bob@example.com"), _admin }) {
 			_host.login(user);
 			System.out.println(user.getName() + " on " + stored.getKey() + " (" + stored.getStatus().getName() + "), available: "
@@ -84,6 +85,23 @@ public final class Example {
 				}
 			}
 		}
+	}
+
+	private static Issue newTask(JiraHost _host) {
+		MemoryIssue issue = new MemoryIssue();
+		issue.setProjectObject(_host.get(MemoryProjectManager.class).getProjectObjByKey("DEMO"));
+		issue.setIssueType(new MemoryIssueType("3", "Task", null, null, false));
+		return _host.get(MemoryIssueManager.class).createIssue(issue);
+	}
+
+	// Garbelia's workflow library, as another plugin calls it: "Resolve" allowed as auto transition moves a new task
+	private static void autoTransition(JiraHost _host) throws Exception {
+		Issue issue = newTask(_host);
+		_host.get(WorkflowManager.class).getWorkflow(issue).getDescriptor().getAction(12).getMetaAttributes().put("allow.auto.transition", "true");
+		Class<?> library = Class.forName("com.garbelia.jira.common.workflow.autotransition.AbstractAutoTransitionManager");
+		Object manager = ComponentManager.getInstance().loadComponent(library, Collections.emptyList());
+		Object moved = library.getMethod("performAutoTransition", Issue.class).invoke(manager, issue);
+		System.out.println("Auto transition of " + issue.getKey() + ": " + moved + ", now " + _host.get(IssueManager.class).getIssueObject(issue.getId()).getStatus().getName());
 	}
 
 	public static void main(String[] _args) throws Exception {
@@ -116,5 +134,6 @@ public final class Example {
 		rollOverExport(host);
 		regExpField(host);
 		globalPermissionWorkflow(host, admin);
+		autoTransition(host);
 	}
 }
