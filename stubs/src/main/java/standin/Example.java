@@ -67,8 +67,8 @@ public final class Example {
 
 	/** A workflow whose "Close" carries the plugin's global permission condition and validator, "Resolve" the validator: tried by bob, then by admin. */
 	private static void globalPermissionWorkflow(JiraHost _host, ApplicationUser _admin) throws Exception {
-		_host.get(MemoryConstantsManager.class).addStatus(new MemoryStatus("1", "Open", null, null));
-		_host.get(MemoryConstantsManager.class).addStatus(new MemoryStatus("6", "Closed", null, null));
+		_host.get(MemoryConstantsManager.class).addStatus(new MemoryStatus("1", "Open", null));
+		_host.get(MemoryConstantsManager.class).addStatus(new MemoryStatus("6", "Closed", null));
 		_host.get(Configuration.class).saveWorkflow("Permissions", WorkflowLoader.load(Example.class.getResource("globalpermission-workflow.xml")), true);
 		_host.get(MemoryWorkflowManager.class).assignWorkflow(_host.get(MemoryProjectManager.class).getProjectObjByKey("DEMO").getId(), "3", "Permissions");
 		Issue stored = newTask(_host);
@@ -90,7 +90,7 @@ public final class Example {
 	private static Issue newTask(JiraHost _host) {
 		MemoryIssue issue = new MemoryIssue();
 		issue.setProjectObject(_host.get(MemoryProjectManager.class).getProjectObjByKey("DEMO"));
-		issue.setIssueType(new MemoryIssueType("3", "Task", null, null, false));
+		issue.setIssueType(new MemoryIssueType("3", "Task", null));
 		return _host.get(MemoryIssueManager.class).createIssue(issue);
 	}
 
@@ -108,7 +108,7 @@ public final class Example {
 		JiraHost host = JiraHost.boot();
 		ApplicationUser admin = host.get(MemoryUserManager.class).createUser("admin", "Administrator", "admin@example.com");
 		host.get(MemoryGlobalPermissionManager.class).grantPermission(GlobalPermissionKey.ADMINISTER, admin);
-		host.get(MemoryProjectManager.class).createProject("DEMO", "Demo project", null, null);
+		host.get(MemoryProjectManager.class).createProject("DEMO", "Demo project", null);
 		host.login(admin);
 
 		oldServices(host);

@@ -5,7 +5,7 @@ import com.atlassian.jira.issue.issuetype.IssueType;
 
 public class MemoryIssueType extends MemoryIssueConstant implements IssueType {
 
-	public MemoryIssueType(String _id, String _name, String _description, String _iconUrl, boolean _subTask) {
+	public MemoryIssueType(String _id, String _name, String _iconUrl) {
 		super(_id, _name, _iconUrl);
 	}
 }

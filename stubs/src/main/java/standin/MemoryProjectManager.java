@@ -40,7 +40,7 @@ public class MemoryProjectManager implements ProjectManager {
 	}
 
 	/** Creates a project (its key must be new), in a category or none. */
-	public synchronized Project createProject(String _key, String _name, String _description, ProjectCategory _category) {
+	public synchronized Project createProject(String _key, String _name, ProjectCategory _category) {
 		if (_key == null || getProjectObjByKey(_key) != null) {
 			throw new IllegalArgumentException("Project key missing or taken: " + _key);
 		}
@@ -49,7 +49,7 @@ public class MemoryProjectManager implements ProjectManager {
 		return project;
 	}
 
-	public synchronized ProjectCategory createProjectCategory(String _name, String _description) {
+	public synchronized ProjectCategory createProjectCategory(String _name) {
 		ProjectCategory category = new MemoryProjectCategory(Long.valueOf(nextCategoryId++), _name);
 		categories.put(category.getId(), category);
 		return category;

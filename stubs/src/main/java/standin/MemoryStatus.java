@@ -5,7 +5,7 @@ import com.atlassian.jira.issue.status.Status;
 
 public class MemoryStatus extends MemoryIssueConstant implements Status {
 
-	public MemoryStatus(String _id, String _name, String _description, String _iconUrl) {
+	public MemoryStatus(String _id, String _name, String _iconUrl) {
 		super(_id, _name, _iconUrl);
 	}
 }

@@ -8,7 +8,7 @@ public class MemoryVersion implements Version {
 	private final Long id;
 	private final String name;
 
-	public MemoryVersion(Long _id, String _name, Long _projectId) {
+	public MemoryVersion(Long _id, String _name) {
 		this.id = _id;
 		this.name = _name;
 	}

@@ -71,7 +71,7 @@ public class HelpersTest extends PluginTestCase
 		assertTrue(factory.getVelocityParams("view", action).isEmpty());
 		assertTrue(factory.getDescriptorParams(Collections.singletonMap("a", "b")).isEmpty());
 
-		Project project = host.get(MemoryProjectManager.class).createProject("P", "P", null, null);
+		Project project = host.get(MemoryProjectManager.class).createProject("P", "P", null);
 		ApplicationUser bob = host.get(MemoryUserManager.class).createUser("bob", "Bob", null);
 		assertFalse(PermissionCompatibilityHelper.hasBrowsePermission(project, bob));
 		host.get(MemoryPermissionManager.class).grantPermission(ProjectPermissions.BROWSE_PROJECTS, project, bob);

@@ -28,8 +28,8 @@ public class ValuesGeneratorsTest extends PluginTestCase
 		ApplicationUser bob = host.get(MemoryUserManager.class).createUser("bob", "Bob", null);
 		ApplicationUser eve = host.get(MemoryUserManager.class).createUser("eve", "Eve", null);
 		MemoryPermissionManager permissions = host.get(MemoryPermissionManager.class);
-		permissions.grantPermission(ProjectPermissions.BROWSE_PROJECTS, projects.createProject("A", "Alpha", null, projects.createProjectCategory("Inside", null)), bob);
-		permissions.grantPermission(ProjectPermissions.BROWSE_PROJECTS, projects.createProject("B", "Beta", null, null), eve);
+		permissions.grantPermission(ProjectPermissions.BROWSE_PROJECTS, projects.createProject("A", "Alpha", projects.createProjectCategory("Inside")), bob);
+		permissions.grantPermission(ProjectPermissions.BROWSE_PROJECTS, projects.createProject("B", "Beta", null), eve);
 		for (ApplicationUser owner : Arrays.asList(bob, eve))
 		{
 			SearchRequest filter = new SearchRequest();

@@ -37,12 +37,12 @@ public class IssueDetailsRendererTest extends PluginTestCase
 	{
 		host.get(ApplicationProperties.class).setString(APKeys.JIRA_BASEURL, "http://localhost:8080/jira");
 		IssueDetailsRenderer renderer = ComponentProvider.loadComponentClass(IssueDetailsRenderer.class, Collections.emptyList());
-		Project project = host.get(MemoryProjectManager.class).createProject("P", "Pets", null, null);
+		Project project = host.get(MemoryProjectManager.class).createProject("P", "Pets", null);
 		MemoryIssue parent = new MemoryIssue();
 		parent.setProjectObject(project);
 		parent.setSummary("Cats & dogs");
-		parent.setStatus(new MemoryStatus("1", "Open", null, "images/open.png"));
-		parent.setIssueType(new MemoryIssueType("1", "Task", null, "", false));
+		parent.setStatus(new MemoryStatus("1", "Open", "images/open.png"));
+		parent.setIssueType(new MemoryIssueType("1", "Task", ""));
 		MemoryIssueManager issues = host.get(MemoryIssueManager.class);
 		MemoryIssue subTask = new MemoryIssue(issues.createIssue(parent));
 		subTask.setParentId(parent.getId());

@@ -31,7 +31,7 @@ public class IssueFieldAccessorTest extends PluginTestCase
 		fields.createCustomField("Due", "datepicker", null);
 		fields.createCustomField("Code", "fr.garbelia.myaa:regexpfield", null);
 		MemoryIssue issue = new MemoryIssue();
-		issue.setProjectObject(host.get(MemoryProjectManager.class).createProject("P", "P", null, null));
+		issue.setProjectObject(host.get(MemoryProjectManager.class).createProject("P", "P", null));
 		MemoryIssueManager issues = host.get(MemoryIssueManager.class);
 		MutableIssue created = issues.createIssue(issue);
 
@@ -56,9 +56,9 @@ public class IssueFieldAccessorTest extends PluginTestCase
 			assertEquals("No possible update for Nope. The field is unknown!", e.getMessage());
 		}
 
-		MemoryVersion v1 = new MemoryVersion(1L, "1.0", 10000L);
+		MemoryVersion v1 = new MemoryVersion(1L, "1.0");
 		IssueFieldAccessor.updateIssueFieldFixForVersion(created, Arrays.asList(v1));
-		IssueFieldAccessor.updateIssueFieldAffectedVersion(created, Arrays.asList(v1, new MemoryVersion(2L, "0.9", 10000L)));
+		IssueFieldAccessor.updateIssueFieldAffectedVersion(created, Arrays.asList(v1, new MemoryVersion(2L, "0.9")));
 		assertEquals("[1.0]", issues.getIssueObject("P-1").getFixVersions().toString());
 		assertEquals("[1.0, 0.9]", issues.getIssueObject("P-1").getAffectedVersions().toString());
 	}

@@ -195,7 +195,7 @@ public class WorkflowLibraryTest extends PluginTestCase
 	{
 		meta(12).put("allow.auto.transition", "true");
 		MemoryProjectManager projects = host.get(MemoryProjectManager.class);
-		Project cat = projects.createProject("CAT", "Cat", null, projects.createProjectCategory("C", null));
+		Project cat = projects.createProject("CAT", "Cat", projects.createProjectCategory("C"));
 		create(cat);
 		create(cat);
 		run("CATEGORY", cat.getProjectCategory().getId());

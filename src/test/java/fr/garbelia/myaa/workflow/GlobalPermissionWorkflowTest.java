@@ -52,13 +52,13 @@ public class GlobalPermissionWorkflowTest extends PluginTestCase
 		MemoryUserManager users = host.get(MemoryUserManager.class);
 		host.get(MemoryGlobalPermissionManager.class).grantPermission(GlobalPermissionKey.ADMINISTER, users.createUser("admin", "Admin", null));
 		users.createUser("bob", "Bob", null);
-		host.get(MemoryConstantsManager.class).addStatus(new MemoryStatus("1", "Open", null, null));
-		host.get(MemoryConstantsManager.class).addStatus(new MemoryStatus("6", "Closed", null, null));
+		host.get(MemoryConstantsManager.class).addStatus(new MemoryStatus("1", "Open", null));
+		host.get(MemoryConstantsManager.class).addStatus(new MemoryStatus("6", "Closed", null));
 		host.get(Configuration.class).saveWorkflow("Permissions", WorkflowLoader.load(GlobalPermissionWorkflowTest.class.getResource("/standin/globalpermission-workflow.xml")), true);
 		host.get(MemoryWorkflowManager.class).assignWorkflow(null, null, "Permissions");
 		MemoryIssue created = new MemoryIssue();
-		created.setProjectObject(host.get(MemoryProjectManager.class).createProject("DEMO", "Demo", null, null));
-		created.setIssueType(new MemoryIssueType("3", "Task", null, null, false));
+		created.setProjectObject(host.get(MemoryProjectManager.class).createProject("DEMO", "Demo", null));
+		created.setIssueType(new MemoryIssueType("3", "Task", null));
 		return host.get(MemoryIssueManager.class).createIssue(created);
 	}
 

@@ -71,7 +71,7 @@ public class RollOverExportServiceTest extends PluginTestCase
 	@Test
 	public void backupIsWrittenThroughTheProxyAsXmlOrZip() throws Exception
 	{
-		host.get(MemoryProjectManager.class).createProject("DEMO", "Demo project", null, null);
+		host.get(MemoryProjectManager.class).createProject("DEMO", "Demo project", null);
 		File xml = new File(folder.getRoot(), "b.xml");
 		File zip = new File(folder.getRoot(), "b.zip");
 

@@ -39,7 +39,7 @@ public class RegExpTextCFTypeTest extends PluginTestCase
 		type = (RegExpTextCFType) field.getCustomFieldType();
 		config = host.get(MemoryFieldConfigSchemeManager.class).createFieldConfigScheme(field, "Default", null).getOneAndOnlyConfig();
 		issue = new MemoryIssue();
-		issue.setProjectObject(host.get(MemoryProjectManager.class).createProject("DEMO", "Demo", null, null));
+		issue.setProjectObject(host.get(MemoryProjectManager.class).createProject("DEMO", "Demo", null));
 		issue = host.get(MemoryIssueManager.class).createIssue(issue);
 	}
 
