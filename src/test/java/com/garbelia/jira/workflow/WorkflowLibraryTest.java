@@ -178,6 +178,10 @@ public class WorkflowLibraryTest extends PluginTestCase
 	public void autoTransitionPerformsASingleCandidate()
 	{
 		AbstractAutoTransitionManager manager = new AbstractAutoTransitionManager();
+		Map<String, Object> none = new HashMap<>();
+		assertEquals("[Invalid Action Id.]", manager.tryTransition(issue, 999, none, none, true).getErrorMessages().toString());
+		assertFalse(manager.tryTransition(issue, 999, none, none, false).hasAnyErrors());
+		assertEquals("Open", stored().getStatus().getName());
 		assertFalse(manager.performAutoTransition(issue));
 		meta(11).put("allow.auto.transition", "true");
 		meta(12, "summary").put("allow.auto.transition", "true");

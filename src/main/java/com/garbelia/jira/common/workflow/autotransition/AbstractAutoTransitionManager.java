@@ -215,12 +215,11 @@ public class AbstractAutoTransitionManager implements AutoTransitionManager {
       workflowTransitionUtil.setIssue(_mutableIssue);
       workflowTransitionUtil.setAction(_actionId);
 
-      Map transitionParameters = getTransitionParameters(_mutableIssue, workflowTransitionUtil.getActionDescriptor());
-      transitionParameters.putAll(_transitionParameters);
-
       boolean isValid = workflowTransitionUtil.isValidAction();
 
       if (isValid) {
+        Map transitionParameters = getTransitionParameters(_mutableIssue, workflowTransitionUtil.getActionDescriptor());
+        transitionParameters.putAll(_transitionParameters);
         workflowTransitionUtil.setParams(transitionParameters);
         for (Iterator<Map.Entry<String, Object>> iterator = _additionalInputs.entrySet().iterator(); iterator.hasNext();) {
           Map.Entry<String, Object> entry = iterator.next();
