@@ -9,9 +9,12 @@ import com.atlassian.jira.issue.customfields.CustomFieldType;
 import com.atlassian.jira.issue.customfields.view.CustomFieldParams;
 import com.atlassian.jira.issue.customfields.view.CustomFieldParamsImpl;
 import com.atlassian.jira.issue.fields.CustomField;
+import com.atlassian.jira.issue.fields.config.FieldConfig;
+import com.atlassian.jira.issue.fields.config.FieldConfigItemType;
 import com.atlassian.jira.issue.util.DefaultIssueChangeHolder;
 import com.atlassian.jira.util.ErrorCollection;
 import com.atlassian.jira.util.SimpleErrorCollection;
+import com.atlassian.jira.web.action.admin.customfields.EditCustomFieldDefaults;
 import com.atlassian.jira.issue.customfields.CustomFieldSearcher;
 import com.atlassian.jira.issue.customfields.converters.StringConverterImpl;
 import com.atlassian.jira.issue.customfields.persistence.CustomFieldValuePersister;
@@ -54,6 +57,7 @@ import org.apache.velocity.VelocityContext;
 import org.apache.velocity.app.VelocityEngine;
 import org.apache.velocity.runtime.RuntimeConstants;
 import org.apache.velocity.runtime.resource.loader.ClasspathResourceLoader;
+import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.ofbiz.core.entity.GenericDelegator;
 import org.dom4j.io.SAXReader;
@@ -272,10 +276,48 @@ public final class JiraHost {
 
 	/** Renders a custom field's view ("view", "edit") for the issue: its type's template with the type's Velocity parameters. */
 	public String renderCustomField(Issue _issue, CustomField _field, String _view) {
-		Map<String, Object> params = new HashMap<String, Object>(_field.getCustomFieldType().getVelocityParameters(_issue, _field, null));
+		return renderCustomField(_issue, _field, _field.getRelevantConfig(_issue), _view);
+	}
+
+	/** Renders a custom field's view for that field config, with $configs: its config items' objects by object key (no issue: the config's default value). */
+	@SuppressWarnings("unchecked")
+	private String renderCustomField(Issue _issue, CustomField _field, FieldConfig _config, String _view) {
+		CustomFieldType type = _field.getCustomFieldType();
+		Map<String, Object> params = new HashMap<String, Object>(type.getVelocityParameters(_issue, _field, null));
+		Map<String, Object> configs = new HashMap<String, Object>();
+		for (FieldConfigItemType item : (List<FieldConfigItemType>) type.getConfigurationItemTypes()) {
+			configs.put(item.getObjectKey(), item.getConfigurationObject(_issue, _config));
+		}
+		params.put("configs", configs);
 		params.put("customField", _field);
-		params.put("value", _field.getValue(_issue));
-		return render(fieldTemplates.get(_field.getCustomFieldType().getDescriptor().getCompleteKey() + "/" + _view), params);
+		params.put("value", _issue == null ? type.getDefaultValue(_config) : _field.getValue(_issue));
+		return render(fieldTemplates.get(type.getDescriptor().getCompleteKey() + "/" + _view), params);
+	}
+
+	/**
+	 * Runs Jira's default-value page of a field config: renders the field's edit view, submits its inputs with the value typed into the
+	 * field's own ("customfield_N" under the null key, "customfield_N:K" under K), validates them with an EditCustomFieldDefaults and,
+	 * with no error, stores the default of that config.
+	 */
+	@SuppressWarnings("unchecked")
+	public ErrorCollection editCustomFieldDefault(CustomField _field, FieldConfig _config, String _value) throws Exception {
+		String form = renderCustomField(null, _field, _config, "edit");
+		CustomFieldParamsImpl params = new CustomFieldParamsImpl();
+		for (Element input : DocumentHelper.parseText("<form>" + form + "</form>").getRootElement().elements("input")) {
+			String name = input.attributeValue("name");
+			if (name.equals(_field.getId())) {
+				params.put(null, Collections.singletonList(_value));
+			} else if (name.startsWith(_field.getId() + ":")) {
+				params.put(name.substring(_field.getId().length() + 1), Collections.singletonList(input.attributeValue("value")));
+			}
+		}
+		EditCustomFieldDefaults errors = new EditCustomFieldDefaults();
+		CustomFieldType type = _field.getCustomFieldType();
+		type.validateFromParams(params, errors, _config);
+		if (!errors.hasAnyErrors()) {
+			type.setDefaultValue(_config, type.getValueFromCustomFieldParams(params));
+		}
+		return errors;
 	}
 
 	/** Runs a webwork1 action for a request with these parameters; answers its result, then its view of that name rendered, or its redirect. */

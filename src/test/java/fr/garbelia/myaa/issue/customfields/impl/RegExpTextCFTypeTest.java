@@ -8,7 +8,6 @@ import com.atlassian.jira.issue.MutableIssue;
 import com.atlassian.jira.issue.customfields.view.CustomFieldParamsImpl;
 import com.atlassian.jira.issue.fields.CustomField;
 import com.atlassian.jira.issue.fields.config.FieldConfig;
-import com.atlassian.jira.web.action.admin.customfields.EditCustomFieldDefaults;
 
 import fr.garbelia.myaa.PluginTestCase;
 
@@ -78,13 +77,14 @@ public class RegExpTextCFTypeTest extends PluginTestCase
 	}
 
 	@Test
-	public void theDefaultValuePageTakesThePatternFromTheParams()
+	public void theDefaultValuePageTakesThePatternFromTheParams() throws Exception
 	{
-		EditCustomFieldDefaults page = new EditCustomFieldDefaults();
-		type.validateFromParams(params("[0-9]+", "12"), page, config);
-		assertFalse(page.hasAnyErrors());
-		type.validateFromParams(params("[0-9]+", "x"), page, config);
-		assertEquals("The value 'x' does not match the pattern '[0-9]+'.", page.getErrors().get(field.getId()));
+		type.setExtendedConfiguration(config, params("[A-Z]{3}-[0-9]+", null));
+
+		assertFalse(host.editCustomFieldDefault(field, config, "ABC-1").hasAnyErrors());
+		assertEquals("ABC-1", type.getDefaultValue(config));
+		assertEquals("The value 'abc' does not match the pattern '[A-Z]{3}-[0-9]+'.", host.editCustomFieldDefault(field, config, "abc").getErrors().get(field.getId()));
+		assertEquals("ABC-1", type.getDefaultValue(config));
 	}
 
 	@Test

@@ -36,4 +36,7 @@ public interface CustomFieldType<T, S>
 
 	/** @return the default value kept for that field configuration, or null */
 	T getDefaultValue(FieldConfig fieldConfig);
+
+	/** Keeps that value as the default of that field configuration. */
+	void setDefaultValue(FieldConfig fieldConfig, T value);
 }

@@ -89,4 +89,9 @@ public abstract class AbstractSingleFieldType<T> implements CustomFieldType<T, T
 	{
 		return (T) genericConfigManager.retrieve(DEFAULT_VALUE_TYPE, fieldConfig.getId().toString());
 	}
+
+	public void setDefaultValue(FieldConfig fieldConfig, T value)
+	{
+		genericConfigManager.update(DEFAULT_VALUE_TYPE, fieldConfig.getId().toString(), value);
+	}
 }
