@@ -17,6 +17,9 @@ import com.atlassian.jira.util.SimpleErrorCollection;
 import com.atlassian.jira.web.action.admin.customfields.EditCustomFieldDefaults;
 import com.atlassian.jira.issue.customfields.CustomFieldSearcher;
 import com.atlassian.jira.issue.customfields.converters.StringConverterImpl;
+import com.atlassian.jira.issue.customfields.impl.DateCFType;
+import com.atlassian.jira.issue.customfields.impl.DateTimeCFType;
+import com.atlassian.jira.issue.customfields.impl.GenericTextCFType;
 import com.atlassian.jira.issue.customfields.persistence.CustomFieldValuePersister;
 import com.atlassian.jira.issue.customfields.searchers.transformer.CustomFieldInputHelper;
 import com.atlassian.jira.jql.operand.JqlOperandResolver;
@@ -81,6 +84,9 @@ public final class JiraHost {
 			// what Garbelia's other plugins export
 			LicenseManagerDirectory.class, ApplicationPermissionManager.class, ConfigItemHelper.class, CustomfieldKeyAndSearcherConverter.class };
 
+	/** Key prefix of Jira's own custom field types */
+	public static final String JIRA_TYPES = "com.atlassian.jira.plugin.system.customfieldtypes:";
+
 	private static JiraHost instance;
 
 	private final ComponentManager registry = ComponentManager.getInstance();
@@ -109,6 +115,12 @@ public final class JiraHost {
 		add(new com.garbelia.commons.ProductAccessor() {});
 		add(new com.garbelia.jira.plugin.settings.ProductAccessor() {});
 		add(new CustomFieldInputHelper() {});
+		// Jira's own custom field types, under their keys
+		MemoryCustomFieldManager customFieldManager = get(MemoryCustomFieldManager.class);
+		CustomFieldValuePersister persister = get(CustomFieldValuePersister.class);
+		customFieldManager.addCustomFieldType(JIRA_TYPES + "textfield", new GenericTextCFType(persister, get(MemoryGenericConfigManager.class)));
+		customFieldManager.addCustomFieldType(JIRA_TYPES + "datepicker", new DateCFType(persister, get(MemoryGenericConfigManager.class)));
+		customFieldManager.addCustomFieldType(JIRA_TYPES + "datetime", new DateTimeCFType(persister, get(MemoryGenericConfigManager.class)));
 		velocity.setProperty(RuntimeConstants.RESOURCE_LOADERS, "classpath");
 		velocity.setProperty("resource.loader.classpath.class", ClasspathResourceLoader.class.getName());
 		velocity.init();

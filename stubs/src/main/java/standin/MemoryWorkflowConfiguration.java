@@ -61,12 +61,12 @@ public class MemoryWorkflowConfiguration implements Configuration {
 		return workflowManager.removeWorkflow(_name);
 	}
 
-	/** Adds a workflow (e.g. read by OSWorkflow's WorkflowLoader), or replaces one when asked. */
+	/** Adds a workflow (e.g. read by OSWorkflow's WorkflowLoader) as the fork's descriptor, or replaces one when asked. */
 	public boolean saveWorkflow(String _name, WorkflowDescriptor _descriptor, boolean _replace) {
 		if (!_replace && workflowManager.getWorkflow(_name) != null) {
 			return false;
 		}
-		workflowManager.addWorkflow(new MemoryJiraWorkflow(_name, _descriptor));
+		workflowManager.addWorkflow(new MemoryJiraWorkflow(_name, new JiraWorkflowDescriptor(_descriptor)));
 		return true;
 	}
 }

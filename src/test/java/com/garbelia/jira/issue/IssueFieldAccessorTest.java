@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import com.atlassian.jira.issue.IssueFieldUpdateException;
 import com.atlassian.jira.issue.MutableIssue;
-import com.atlassian.jira.issue.customfields.impl.DateCFType;
 import com.garbelia.jira.issue.field.IssueFieldAccessor;
 
 import fr.garbelia.myaa.PluginTestCase;
@@ -14,6 +13,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
+import standin.JiraHost;
 import standin.MemoryCustomFieldManager;
 import standin.MemoryIssue;
 import standin.MemoryIssueManager;
@@ -27,8 +27,7 @@ public class IssueFieldAccessorTest extends PluginTestCase
 	public void updatesAndReadsFieldsOfTheStoredIssue() throws Exception
 	{
 		MemoryCustomFieldManager fields = host.get(MemoryCustomFieldManager.class);
-		fields.addCustomFieldType("datepicker", new DateCFType(null, null));
-		fields.createCustomField("Due", "datepicker", null);
+		fields.createCustomField("Due", JiraHost.JIRA_TYPES + "datepicker", null);
 		fields.createCustomField("Code", "fr.garbelia.myaa:regexpfield", null);
 		MemoryIssue issue = new MemoryIssue();
 		issue.setProjectObject(host.get(MemoryProjectManager.class).createProject("P", "P", null));

@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import com.atlassian.configurable.ObjectConfiguration;
 import com.atlassian.configurable.XMLObjectConfigurationFactory;
 import com.atlassian.jira.issue.MutableIssue;
-import com.atlassian.jira.issue.customfields.impl.DateCFType;
 import com.atlassian.jira.issue.fields.CustomField;
 import com.atlassian.jira.issue.fields.FieldManager;
 import com.atlassian.jira.issue.operation.IssueOperations;
@@ -59,6 +58,7 @@ import org.dom4j.Element;
 import org.junit.Before;
 import org.junit.Test;
 
+import standin.JiraHost;
 import standin.MemoryCommentService;
 import standin.MemoryCustomFieldManager;
 import standin.MemoryFieldScreenManager;
@@ -136,7 +136,6 @@ public class WorkflowLibraryTest extends PluginTestCase
 	public void setUpIssue() throws Exception
 	{
 		issue = GlobalPermissionWorkflowTest.createIssue();
-		host.get(MemoryCustomFieldManager.class).addCustomFieldType("t:date", new DateCFType(null, null));
 		login("admin");
 	}
 
@@ -286,7 +285,7 @@ public class WorkflowLibraryTest extends PluginTestCase
 	@Test
 	public void transitionKeepsUnchangedValues()
 	{
-		CustomField when = host.get(MemoryCustomFieldManager.class).createCustomField("When", "t:date", null);
+		CustomField when = host.get(MemoryCustomFieldManager.class).createCustomField("When", JiraHost.JIRA_TYPES + "datepicker", null);
 		issue.setSummary("Old");
 		issue.setCustomFieldValue(when, when.getCustomFieldType().getSingularObjectFromString("2020-01-02"));
 		Map<String, String> close = condition(workflow().getAction(11));
@@ -325,7 +324,7 @@ public class WorkflowLibraryTest extends PluginTestCase
 		assertTrue(reached(-10, "fieldId", "duedate"));
 		assertFalse(reached(3600, "fieldId", "duedate"));
 		assertFalse(reached(-120, "fieldId", "duedate"));
-		CustomField when = host.get(MemoryCustomFieldManager.class).createCustomField("When", "t:date", null);
+		CustomField when = host.get(MemoryCustomFieldManager.class).createCustomField("When", JiraHost.JIRA_TYPES + "datepicker", null);
 		issue.setCustomFieldValue(when, new Timestamp(System.currentTimeMillis() - 9000));
 		assertTrue(reached(3600, "customFieldId", when.getId()));
 		assertFalse(reached(-10, "fieldId", "summary"));

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import com.atlassian.jira.issue.MutableIssue;
 import com.atlassian.jira.issue.fields.CustomField;
 import com.atlassian.jira.issue.fields.Field;
+import com.atlassian.jira.issue.operation.IssueOperations;
+import com.atlassian.jira.workflow.WorkflowException;
 import com.atlassian.jira.workflow.WorkflowManager;
 import com.opensymphony.module.propertyset.PropertySet;
 import com.opensymphony.workflow.InvalidInputException;
@@ -22,7 +24,9 @@ import org.junit.Test;
 
 import standin.MemoryCustomFieldManager;
 import standin.MemoryFieldScreenManager;
+import standin.MemoryIssue;
 import standin.MemoryIssueManager;
+import standin.MemoryIssueTypeScreenSchemeManager;
 import standin.MemoryUserManager;
 
 public class ATransitionFunctionTest extends PluginTestCase
@@ -36,7 +40,7 @@ public class ATransitionFunctionTest extends PluginTestCase
 		public void doValidate(Map transientVars, Map args, PropertySet ps)
 		{
 			CustomField code = customFieldManager.getCustomFieldObjectByName("Code");
-			seen = Arrays.asList(getIssue(), getOriginalIssue().getCustomFieldValue(code), getActionDescriptor(transientVars).getName(), getLatestValueOfCustomField(code));
+			seen = Arrays.asList(getIssue(), hasOriginalIssue() ? getOriginalIssue().getCustomFieldValue(code) : null, getActionDescriptor(transientVars).getName(), getLatestValueOfCustomField(code));
 			setErrorOnCustomField("Code", "Bad code");
 			setError((Field) null, "Not now");
 		}
@@ -61,6 +65,18 @@ public class ATransitionFunctionTest extends PluginTestCase
 
 		resolve.getMetaAttributes().put("jira.fieldscreen.id", host.get(MemoryFieldScreenManager.class).createFieldScreen("Resolve", code.getId()).getId().toString());
 		refused = assertThrows(InvalidInputException.class, () -> host.transition(issue, 12, host.get(MemoryUserManager.class).getUserByKey("admin")));
+		assertEquals(Collections.singletonList("Not now"), refused.getGenericErrors());
+
+		// on the initial action, the field is on the create screen of the issue's screen scheme
+		host.get(WorkflowManager.class).getWorkflow(issue).getDescriptor().getInitialAction(1).getValidators().add(ATransitionFunction.makeDescriptor(CodeValidator.class.getName()));
+		host.get(MemoryIssueTypeScreenSchemeManager.class).getFieldScreenScheme(issue).setFieldScreen(IssueOperations.CREATE_ISSUE_OPERATION,
+				host.get(MemoryFieldScreenManager.class).createFieldScreen("Create", code.getId()));
+		MemoryIssue created = new MemoryIssue();
+		created.setProjectObject(issue.getProjectObject());
+		created.setIssueType(issue.getIssueTypeObject());
+		refused = (InvalidInputException) assertThrows(WorkflowException.class, () -> host.get(MemoryIssueManager.class).createIssue(created)).getCause();
+		assertEquals("Create", seen.get(2));
+		assertEquals(Collections.singletonMap(code.getId(), "Bad code"), refused.getErrors());
 		assertEquals(Collections.singletonList("Not now"), refused.getGenericErrors());
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Jira's CustomFieldSearcher: a searcher module that custom fields name by key (searching itself is a later job).
+// Stand-in for Jira's CustomFieldSearcher: a searcher module that custom fields name by key.
 package com.atlassian.jira.issue.customfields;
 
 public interface CustomFieldSearcher

@@ -1,4 +1,4 @@
-// Stand-in for Jira's TextSearcher: the free-text searcher of custom fields (searching itself is a later job).
+// Stand-in for Jira's TextSearcher: the free-text searcher of custom fields, base of the plugin's own.
 package com.atlassian.jira.issue.customfields.searchers;
 
 import com.atlassian.jira.issue.customfields.CustomFieldSearcher;
