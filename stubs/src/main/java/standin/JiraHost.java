@@ -118,9 +118,10 @@ public final class JiraHost {
 		// Jira's own custom field types, under their keys
 		MemoryCustomFieldManager customFieldManager = get(MemoryCustomFieldManager.class);
 		CustomFieldValuePersister persister = get(CustomFieldValuePersister.class);
-		customFieldManager.addCustomFieldType(JIRA_TYPES + "textfield", new GenericTextCFType(persister, get(MemoryGenericConfigManager.class)));
-		customFieldManager.addCustomFieldType(JIRA_TYPES + "datepicker", new DateCFType(persister, get(MemoryGenericConfigManager.class)));
-		customFieldManager.addCustomFieldType(JIRA_TYPES + "datetime", new DateTimeCFType(persister, get(MemoryGenericConfigManager.class)));
+		MemoryGenericConfigManager genericConfigManager = get(MemoryGenericConfigManager.class);
+		customFieldManager.addCustomFieldType(JIRA_TYPES + "textfield", new GenericTextCFType(persister, genericConfigManager));
+		customFieldManager.addCustomFieldType(JIRA_TYPES + "datepicker", new DateCFType(persister, genericConfigManager));
+		customFieldManager.addCustomFieldType(JIRA_TYPES + "datetime", new DateTimeCFType(persister, genericConfigManager));
 		velocity.setProperty(RuntimeConstants.RESOURCE_LOADERS, "classpath");
 		velocity.setProperty("resource.loader.classpath.class", ClasspathResourceLoader.class.getName());
 		velocity.init();

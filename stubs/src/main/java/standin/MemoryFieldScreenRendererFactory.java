@@ -33,9 +33,8 @@ public class MemoryFieldScreenRendererFactory implements FieldScreenRendererFact
 	/** The screen that the issue's screen scheme gives to the operation. */
 	public FieldScreenRenderer getFieldScreenRenderer(Issue issue, IssueOperation issueOperation, Predicate<? super Field> predicate)
 	{
-		IssueTypeScreenSchemeManager schemeManager = ComponentAccessor.getComponent(IssueTypeScreenSchemeManager.class);
-		FieldScreenScheme scheme = schemeManager == null ? null : schemeManager.getFieldScreenScheme(issue);
-		return render(issue, scheme == null ? null : scheme.getFieldScreen(issueOperation), predicate);
+		FieldScreenScheme scheme = ComponentAccessor.getComponent(IssueTypeScreenSchemeManager.class).getFieldScreenScheme(issue);
+		return render(issue, scheme.getFieldScreen(issueOperation), predicate);
 	}
 
 	private FieldScreenRenderer render(Issue issue, FieldScreen screen, Predicate<? super Field> predicate)
