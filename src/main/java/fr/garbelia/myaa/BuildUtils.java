@@ -40,7 +40,7 @@ public final class BuildUtils {
         sb.append(" Minyaa Suite, Version: ");
         sb.append(getVersion());
         sb.append(", built the ");
-        sb.append(getVersion());
+        sb.append(UNPARSED_DATE);
         sb.append(", by ");
         sb.append("builduser");
         sb.append(", on ");

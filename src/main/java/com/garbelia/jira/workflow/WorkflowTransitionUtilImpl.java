@@ -106,7 +106,7 @@ public class WorkflowTransitionUtilImpl extends com.atlassian.jira.workflow.Work
       // Get the correct workflow for this issue
       Workflow wf = workflowManager.makeWorkflow(authenticationContext.getLoggedInUser());
 
-      WorkflowDescriptor wd = workflowManager.getWorkflow(getIssue()).getDescriptor();
+      WorkflowDescriptor wd = workflowManager.getWorkflow(issue).getDescriptor();
 
       HashMap inputs = new HashMap();
       inputs.put("pkey", project.getKey());
@@ -117,7 +117,7 @@ public class WorkflowTransitionUtilImpl extends com.atlassian.jira.workflow.Work
 
       // get the available actions for this issue, given the current status.
       inputs.putAll(getAdditionalInputs());
-      int[] actionIds = wf.getAvailableActions(getIssue().getWorkflowId(), inputs);
+      int[] actionIds = wf.getAvailableActions(issue.getWorkflowId(), inputs);
 
       // Store the action as map instead
       for (int i = 0; i < actionIds.length; i++) {

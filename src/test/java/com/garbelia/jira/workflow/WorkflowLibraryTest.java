@@ -60,6 +60,7 @@ import org.junit.Test;
 
 import standin.JiraHost;
 import standin.MemoryCommentService;
+import standin.MemoryConstantsManager;
 import standin.MemoryCustomFieldManager;
 import standin.MemoryFieldScreenManager;
 import standin.MemoryIssue;
@@ -69,6 +70,7 @@ import standin.MemoryPluginAccessor;
 import standin.MemoryProjectManager;
 import standin.MemorySearchRequestManager;
 import standin.MemoryServiceConfigStore;
+import standin.MemoryStatus;
 import standin.MemoryUserManager;
 import standin.MemoryWorkflowManager;
 
@@ -234,7 +236,7 @@ public class WorkflowLibraryTest extends PluginTestCase
 		step.put("jira.issue.editable", "false");
 		step.put(JIRA_META_ATTRIBUTE_DELETE_ISSUE, No.class.getName());
 		step.put(JIRA_META_ATTRIBUTE_WORKABLE_ISSUE, Due.class.getName()); // OSWorkflow condition: false without a field
-		step.put(JIRA_META_ATTRIBUTE_WORKLOGTYPE_ALLOWED, "1,3");
+		step.put(JIRA_META_ATTRIBUTE_WORKLOGTYPE_ALLOWED, "1, 3");
 		assertFalse(controller.isEditable(issue) || controller.isDeletable(issue) || controller.isWorkable(issue));
 		assertEquals("[1, 3]", controller.getAllowedWorklogTypesIds(issue).toString());
 
@@ -244,6 +246,14 @@ public class WorkflowLibraryTest extends PluginTestCase
 		workflow().addGlobalAction(edit);
 		assertSame(edit, controller.getEditActionDescriptor(issue));
 		assertTrue(controller.isWorklogTypeRequired(issue));
+		assertTrue(DefaultWorkflowController.isEditOperation(edit) && !DefaultWorkflowController.isEditOperation(workflow().getAction(11)));
+
+		// a status that no step is linked to: the edit action's meta, else the default
+		MemoryStatus parked = new MemoryStatus("5", "Parked", null);
+		host.get(MemoryConstantsManager.class).addStatus(parked);
+		issue.setStatus(parked);
+		assertTrue(controller.isEditable(issue) && controller.isWorklogTypeRequired(issue));
+		assertEquals("[]", controller.getAllowedWorklogTypesIds(issue).toString());
 	}
 
 	@Test
@@ -322,6 +332,7 @@ public class WorkflowLibraryTest extends PluginTestCase
 	public void dateIsReachedUntilTheMaxExceedDelay() throws Exception
 	{
 		assertTrue(reached(-10, "fieldId", "duedate"));
+		assertTrue(reached(-10, "fieldName", "duedate"));
 		assertFalse(reached(3600, "fieldId", "duedate"));
 		assertFalse(reached(-120, "fieldId", "duedate"));
 		CustomField when = host.get(MemoryCustomFieldManager.class).createCustomField("When", JiraHost.JIRA_TYPES + "datepicker", null);

@@ -113,6 +113,10 @@ public class GlobalPermissionWorkflowTest extends PluginTestCase
 
 		condition.getArgs().put("permissionKey", "BROWSE_PROJECTS");
 		assertEquals("Browse Projects", factory.getVelocityParams("view", condition).get("permission"));
+		// a stored key that no permission has any more
+		condition.getArgs().put("permissionKey", "gone");
+		assertFalse(host.renderWorkflowModule(key, "edit-parameters", condition).contains("selected"));
+		assertNull(factory.getVelocityParams("view", condition).get("permission"));
 		WorkflowGlobalPermissionValidatorPluginFactory validators = (WorkflowGlobalPermissionValidatorPluginFactory) host.get(MemoryPluginAccessor.class).getModuleDescriptor("fr.garbelia.myaa:globalpermission-validator").getModule();
 		assertEquals("sysadmin", validators.getVelocityParams("edit-parameters", GlobalPermissionValidator.makeDescriptor("sysadmin")).get("permission"));
 	}

@@ -122,7 +122,7 @@ public class WorkflowTransitionUtilAddOnImpl extends AbstractWorkflowTransitionU
     try {
       Workflow wf = workflowManager.makeWorkflow(authenticationContext.getLoggedInUser());
 
-      WorkflowDescriptor wd = workflowManager.getWorkflow(getIssue()).getDescriptor();
+      WorkflowDescriptor wd = workflowManager.getWorkflow(issue).getDescriptor();
 
       HashMap inputs = new HashMap();
       inputs.put("pkey", project.getKey());
@@ -130,7 +130,7 @@ public class WorkflowTransitionUtilAddOnImpl extends AbstractWorkflowTransitionU
       inputs.put("originalissueobject", originalIssue);
       inputs.putAll(getAdditionalInputs());
 
-      int[] actionIds = wf.getAvailableActions(getIssue().getWorkflowId(), inputs);
+      int[] actionIds = wf.getAvailableActions(issue.getWorkflowId(), inputs);
 
       for (int i = 0; i < actionIds.length; i++) {
         int actionId = actionIds[i];

@@ -101,7 +101,7 @@ public abstract class AbstractDateReachedCondition extends AbstractJiraCondition
       else {
         // Now check if this is an system field implementing the Date Field
         if (CompatibilityFieldHelper.isDateField(field)) {
-          fieldTimestamp = issue.getGenericValue().getTimestamp(fieldId);
+          fieldTimestamp = issue.getGenericValue().getTimestamp(field.getId());
         }
         else {
           log.error(field.getName() + " is not DateField, but " + field.getClass().getName());

@@ -244,7 +244,7 @@ public abstract class ATransitionFunction implements ITransitionFunction {
     }
 
     protected Object getLatestValueOfCustomField ( final String _customFieldName ) {
-        CustomField customField = customFieldManager.getCustomFieldObject(_customFieldName);
+        CustomField customField = customFieldManager.getCustomFieldObjectByName(_customFieldName);
         return getLatestValueOfCustomField(customField);
     }
 

@@ -176,6 +176,8 @@ public class RollOverExportService extends AbstractService {
 	 * @throws Exception
 	 */
 	public void removeOldBackup() throws Exception {
+		if (retentionMode == null || retentionValue == null)
+			return;
 		AndFileFilter filter = new AndFileFilter();
 		FileFilter usedFileFilter = null;
 		
@@ -320,7 +322,7 @@ public class RollOverExportService extends AbstractService {
 
 		String fileName = format.format(new Date());
 		
-		if ("xml".equals(usezip))
+		if (!"zip".equals(usezip))
 			fileName += ".xml";
 		else
 			fileName += ".zip";

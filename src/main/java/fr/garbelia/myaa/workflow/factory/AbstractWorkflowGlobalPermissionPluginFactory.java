@@ -78,12 +78,14 @@ public abstract class AbstractWorkflowGlobalPermissionPluginFactory extends
 
     protected void getVelocityParamsForEdit(Map velocityParams, AbstractDescriptor _descriptor)       {
         getVelocityParamsForInput(velocityParams);
-        velocityParams.put("permission", getPermission(_descriptor).getKey());
+        ApplicationPermission permission = getPermission(_descriptor);
+        velocityParams.put("permission", permission == null ? null : permission.getKey());
     }
     
     protected void getVelocityParamsForView(Map _velocityParams, AbstractDescriptor _descriptor) {
 		
-    	_velocityParams.put("permission", getPermission(_descriptor).getName());
+    	ApplicationPermission permission = getPermission(_descriptor);
+    	_velocityParams.put("permission", permission == null ? null : permission.getName());
     }
 
     @SuppressWarnings("unchecked")

@@ -40,7 +40,7 @@ public class ATransitionFunctionTest extends PluginTestCase
 		public void doValidate(Map transientVars, Map args, PropertySet ps)
 		{
 			CustomField code = customFieldManager.getCustomFieldObjectByName("Code");
-			seen = Arrays.asList(getIssue(), hasOriginalIssue() ? getOriginalIssue().getCustomFieldValue(code) : null, getActionDescriptor(transientVars).getName(), getLatestValueOfCustomField(code));
+			seen = Arrays.asList(getIssue(), hasOriginalIssue() ? getOriginalIssue().getCustomFieldValue(code) : null, getActionDescriptor(transientVars).getName(), getLatestValueOfCustomField("Code"));
 			setErrorOnCustomField("Code", "Bad code");
 			setError((Field) null, "Not now");
 		}

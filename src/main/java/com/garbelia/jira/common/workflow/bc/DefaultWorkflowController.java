@@ -142,7 +142,7 @@ public class DefaultWorkflowController implements WorkflowController {
 		boolean isEditOperation = false;
 		Map metadata = _actionDescriptor.getMetaAttributes();
 		String operationId = (String) metadata.get(WorkflowController.JIRA_META_ATTRIBUTE_OPERATION_ID);
-		isEditOperation = operationId.equals(IssueOperations.EDIT_ISSUE_OPERATION.getId().toString());
+		isEditOperation = IssueOperations.EDIT_ISSUE_OPERATION.getId().toString().equals(operationId);
 
 		return isEditOperation;
 	}
@@ -260,7 +260,7 @@ public class DefaultWorkflowController implements WorkflowController {
 			// Check if a workflow step is associated to the current status
 			if (status != null) {
 				StepDescriptor currentStep = workflow.getLinkedStep(ComponentAccessor.getConstantsManager().getStatus(status));
-				metaAttributeValue = (String) currentStep.getMetaAttributes().get(_metaAttributeKey);
+				metaAttributeValue = currentStep == null ? null : (String) currentStep.getMetaAttributes().get(_metaAttributeKey);
 				// If still null, look at edit action
 				if (metaAttributeValue == null) {
 					ActionDescriptor actionDescriptor = getEditActionDescriptor(_issue);
@@ -283,7 +283,7 @@ public class DefaultWorkflowController implements WorkflowController {
 			StringTokenizer st = new StringTokenizer(attributeValue, ITEM_SEPARATOR);
 			while (st.hasMoreTokens()) {
 				String token = st.nextToken();
-				idsFromMetaAttribute.add(Integer.valueOf(token));
+				idsFromMetaAttribute.add(Integer.valueOf(token.trim()));
 			}
 		}
 		return idsFromMetaAttribute;
@@ -340,7 +340,7 @@ public class DefaultWorkflowController implements WorkflowController {
 			// Check if a workflow step is associated to the current status
 			if (status != null) {
 				StepDescriptor currentStep = workflow.getLinkedStep(ComponentAccessor.getConstantsManager().getStatus(status));
-				String attribute = (String) currentStep.getMetaAttributes().get(_conditionMetaAttributeKey);
+				String attribute = currentStep == null ? null : (String) currentStep.getMetaAttributes().get(_conditionMetaAttributeKey);
 				// If still null, look at edit action
 				if (attribute == null) {
 					ActionDescriptor actionDescriptor = getEditActionDescriptor(_issue);
