@@ -10,7 +10,7 @@ import java.util.Collections;
 
 public class ComponentProvider {
     public static <T> T loadComponentClass(Class<T> componentClass, Collection<?> constructorArguments) {
-        return (T) ComponentManager.getInstance().loadComponent(componentClass, constructorArguments);
+        return ComponentManager.getInstance().loadComponent(componentClass, constructorArguments);
     }
 
     public static Condition loadCondition(String fullyQualifiedClassName, Class callerClass)

@@ -69,7 +69,7 @@ public class CandidateProjectCategoryValuesGenerator extends ProjectCategoryValu
    */
   protected ApplicationUser getApplicationRemoteUser() {
     JiraAuthenticationContext jiraAuthenticationContext =
-            (JiraAuthenticationContext) ComponentAccessor.getComponentOfType(JiraAuthenticationContext.class);
+            ComponentAccessor.getComponentOfType(JiraAuthenticationContext.class);
     return jiraAuthenticationContext.getUser();
   }
 }

@@ -67,7 +67,7 @@ public class CandidateProjectsValuesGenerator extends ProjectValuesGenerator imp
    */
   protected ApplicationUser getApplicationRemoteUser() {
     JiraAuthenticationContext jiraAuthenticationContext =
-            (JiraAuthenticationContext) ComponentAccessor.getComponentOfType(JiraAuthenticationContext.class);
+            ComponentAccessor.getComponentOfType(JiraAuthenticationContext.class);
     return jiraAuthenticationContext.getUser();
   }
 }

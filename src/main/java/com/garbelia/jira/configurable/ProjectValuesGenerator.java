@@ -47,6 +47,6 @@ public class ProjectValuesGenerator implements ValuesGenerator {
   }
 
 	private PermissionManager getPermissionManager() {
-		return (PermissionManager) ComponentAccessor.getComponentOfType(PermissionManager.class);
+		return ComponentAccessor.getComponentOfType(PermissionManager.class);
 	}
 }

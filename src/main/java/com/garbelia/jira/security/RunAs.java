@@ -13,7 +13,7 @@ import com.atlassian.jira.user.ApplicationUsers;
 public abstract class RunAs {
 
 	public RunAs(User _user) {
-		JiraAuthenticationContext authenticationContext = (JiraAuthenticationContext) ComponentAccessor
+		JiraAuthenticationContext authenticationContext = ComponentAccessor
 				.getComponentOfType(JiraAuthenticationContext.class);
 		ApplicationUser theUser = authenticationContext.getLoggedInUser();
 

@@ -215,7 +215,7 @@ public abstract class AbstractWorkflowUpgradeTask implements PluginUpgradeTask {
         while(iterator.hasNext()) {
             Map.Entry<String, String> entry = iterator.next();
             String metaAttributeKey = entry.getKey();
-            String newMetaAttributeKey = (String) getMetatAttributeMappings().get(metaAttributeKey);
+            String newMetaAttributeKey = getMetatAttributeMappings().get(metaAttributeKey);
             if (newMetaAttributeKey != null) {
                 addedMetaAttributes.put(newMetaAttributeKey, entry.getValue());
                 removedMetaAttributes.put(metaAttributeKey, metaAttributeKey);

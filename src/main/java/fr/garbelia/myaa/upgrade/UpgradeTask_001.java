@@ -76,7 +76,7 @@ public class UpgradeTask_001 implements PluginUpgradeTask {
 
 		boolean serviceRemoved = false;
 
-		ServiceConfigStore serviceConfigStore = (ServiceConfigStore) ComponentAccessor.getComponent(ServiceConfigStore.class);
+		ServiceConfigStore serviceConfigStore = ComponentAccessor.getComponent(ServiceConfigStore.class);
 		try {
 			Collection<JiraServiceContainer> services = serviceConfigStore.getAllServiceConfigs();
 			Iterator<JiraServiceContainer> itServices = services.iterator();

@@ -56,7 +56,7 @@ public abstract class ATransitionFunction implements ITransitionFunction {
     protected CustomFieldManager customFieldManager = ComponentAccessor.getCustomFieldManager();
 
     /** FieldScreenRendererFactory */
-    protected static FieldScreenRendererFactory fieldScreenRendererFactory = (FieldScreenRendererFactory) ComponentAccessor.getOSGiComponentInstanceOfType(FieldScreenRendererFactory.class);
+    protected static FieldScreenRendererFactory fieldScreenRendererFactory = ComponentAccessor.getOSGiComponentInstanceOfType(FieldScreenRendererFactory.class);
 
     /** WorkflowActionsBean */
     protected static WorkflowActionsBean workflowActionsBean = new WorkflowActionsBean();
@@ -376,7 +376,7 @@ public abstract class ATransitionFunction implements ITransitionFunction {
 
     public IssueTypeScreenSchemeManager getIssueTypeScreenSchemeManager () {
         if ( issueTypeScreenSchemeManager == null ) {
-            issueTypeScreenSchemeManager = (IssueTypeScreenSchemeManager) ComponentAccessor.getComponent(IssueTypeScreenSchemeManager.class);
+            issueTypeScreenSchemeManager = ComponentAccessor.getComponent(IssueTypeScreenSchemeManager.class);
         }
         return issueTypeScreenSchemeManager;
     }

@@ -20,7 +20,7 @@ public class GlobalPermissionCondition extends AbstractJiraCondition {
 		
 		boolean hasPermission = false;
 		
-        GlobalPermissionManager globalPermissionManager = (GlobalPermissionManager) ComponentAccessor.getComponent(GlobalPermissionManager.class);
+        GlobalPermissionManager globalPermissionManager = ComponentAccessor.getComponent(GlobalPermissionManager.class);
 
         String permKey = (String) (args.containsKey("permissionKey") ? args.get("permissionKey") : args.get("permission"));
 		

@@ -45,7 +45,7 @@ public class GlobalPermissionValidator extends ATransitionValidator implements V
 			userKey = context.getCaller();
 		}
 
-        GlobalPermissionManager globalPermissionManager = (GlobalPermissionManager) ComponentAccessor.getComponent(GlobalPermissionManager.class);
+        GlobalPermissionManager globalPermissionManager = ComponentAccessor.getComponent(GlobalPermissionManager.class);
 
         String permKey = (String) (args.containsKey("permissionKey") ? args.get("permissionKey") : args.get("permission"));
         

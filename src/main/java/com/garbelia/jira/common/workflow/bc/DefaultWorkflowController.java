@@ -187,14 +187,14 @@ public class DefaultWorkflowController implements WorkflowController {
 	    }
 		if (status != null) {
 		    Status getStatus = ComponentAccessor.getConstantsManager().getStatus(status);
-		    o = (AbstractDescriptor) workflow.getLinkedStep(getStatus);
+		    o = workflow.getLinkedStep(getStatus);
 		}
 		// Check for initial descriptor (for creations)
 		if (o == null) {
 			List<ActionDescriptor> initialActions = workflow.getDescriptor().getInitialActions();
 			// Use the first initial action
 			if (!initialActions.isEmpty()) {
-				o = (AbstractDescriptor) initialActions.iterator().next();
+				o = initialActions.iterator().next();
 			}
 		}
 		// Could be null !!!!

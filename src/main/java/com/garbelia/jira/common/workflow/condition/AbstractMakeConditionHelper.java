@@ -64,15 +64,15 @@ public abstract class AbstractMakeConditionHelper<E> {
 			singleConditions = makeConditions(singleConditionElements, defaultCompositeType);
 		}
 
-		List nestedConditionsElements = getElements(element, "conditions");
+		List<E> nestedConditionsElements = getElements(element, "conditions");
 		AbstractCompositeCondition nestedConditions = null;
 		if (nestedConditionsElements != null && !nestedConditionsElements.isEmpty())
 		{
 			nestedConditions = getCompositeCondition(defaultCompositeType);
 
-			for (Iterator iterator = nestedConditionsElements.iterator(); iterator.hasNext();)
+			for (Iterator<E> iterator = nestedConditionsElements.iterator(); iterator.hasNext();)
 			{
-				E nestedElement = (E) iterator.next();
+				E nestedElement = iterator.next();
 				// composite type taken from the "type" attribute of the "conditions" element
 				final int type = getCompositeType(getAttributeValue(nestedElement, "type"));
 				Condition tmp = makeConditions(nestedElement, type);
@@ -125,9 +125,9 @@ public abstract class AbstractMakeConditionHelper<E> {
 		AbstractCompositeCondition compositeCondition = getCompositeCondition(defaultCompositeType);
 
 		// Adding a condition for each element of the list
-		for (final Iterator it3 = conditionsElements.iterator(); it3.hasNext();)
+		for (final Iterator<E> it3 = conditionsElements.iterator(); it3.hasNext();)
 		{
-			final E ce = (E) it3.next();
+			final E ce = it3.next();
 			compositeCondition.addCondition(makeCondition(ce));
 		}
 

@@ -240,7 +240,7 @@ public class RegExpTextCFType extends GenericTextCFType implements RegExpCFType,
 				return null;
 			}
 
-			return (String) databaseValue;
+			return databaseValue;
 		}
 		catch (FieldValidationException e)
 		{

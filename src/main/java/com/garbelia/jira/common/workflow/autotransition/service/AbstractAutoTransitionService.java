@@ -62,11 +62,11 @@ public abstract class AbstractAutoTransitionService extends AbstractRequestAware
 		super.init(_props);
 		// Get projectId from if any
 		if (hasProperty(PROJECT_KEY)) {
-		    projectId = (String) getProperty(PROJECT_KEY);
+		    projectId = getProperty(PROJECT_KEY);
 		}
 		// Get categoryId from if any
 		if (hasProperty(CATEGORY_KEY)) {
-		    categoryId = (String) getProperty(CATEGORY_KEY);
+		    categoryId = getProperty(CATEGORY_KEY);
 		}
 	}
 

@@ -30,7 +30,7 @@ public abstract class AbstractEditConfigurationItemAction extends com.atlassian.
 	 */
 	protected static ManagedConfigurationItemService getManagedConfigurationItemService()
 	{
-		return (ManagedConfigurationItemService) ComponentAccessor.getComponentOfType(ManagedConfigurationItemService.class);
+		return ComponentAccessor.getComponentOfType(ManagedConfigurationItemService.class);
 	}
 
 }
