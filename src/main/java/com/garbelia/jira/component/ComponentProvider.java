@@ -20,8 +20,7 @@ public class ComponentProvider {
             Class<Condition> condition = ClassLoaderUtils.loadClass(fullyQualifiedClassName, callerClass);
 
             // Return of the condition
-            Condition result = ComponentProvider.loadComponentClass(condition, Collections.emptyList());
-            return result;
+            return ComponentProvider.loadComponentClass(condition, Collections.emptyList());
         } catch (Exception e) {
             throw new ConditionLoadingException(e);
         }

@@ -78,8 +78,7 @@ public abstract class AbstractWorkflowUpgradeTask implements PluginUpgradeTask {
     }
 
     public Collection<JiraWorkflow> getWorkflows() {
-        Collection<JiraWorkflow> workflows = workflowManager.getWorkflows();
-        return workflows;
+        return workflowManager.getWorkflows();
     }
 
     public void migrateWorkflow(JiraWorkflow _jiraWorkflow) {
@@ -104,7 +103,6 @@ public abstract class AbstractWorkflowUpgradeTask implements PluginUpgradeTask {
 
     protected void migrateArgs(Map<String, String> _args, Map _mappings) {
         String currentFQCN = _args.get("class.name");
-        String currentFullKey = _args.get("full.module.key");
         String newFQCN =  (String) _mappings.get(currentFQCN);
         if (newFQCN != null) {
             log.warn("Workflow Function ["+currentFQCN+"] has be changed to ["+newFQCN+"]");
@@ -175,14 +173,13 @@ public abstract class AbstractWorkflowUpgradeTask implements PluginUpgradeTask {
     }
 
     private Collection<ModuleDescriptor<WorkflowPluginFunctionFactory>> getWorkflowFunctionModuleDescriptor() {
-        Collection<ModuleDescriptor<WorkflowPluginFunctionFactory>> descriptors = pluginAccessor.getModuleDescriptors(
+        return pluginAccessor.getModuleDescriptors(
                 new ModuleDescriptorPredicate<WorkflowPluginFunctionFactory>() {
                     @Override
                     public boolean matches(ModuleDescriptor<? extends WorkflowPluginFunctionFactory> moduleDescriptor) {
                         return moduleDescriptor instanceof WorkflowFunctionModuleDescriptor;
                     }
         });
-        return descriptors;
     }
 
 

@@ -41,8 +41,7 @@ public class UpgradeTask_001 implements PluginUpgradeTask {
 
 	@Override
 	public int getBuildNumber() {
-		int buildNumber = 1;
-		return buildNumber;
+		return 1;
 	}
 
 	@Override
@@ -58,7 +57,6 @@ public class UpgradeTask_001 implements PluginUpgradeTask {
 
 	@Override
 	public String getPluginKey() {
-		ProductImpl product = this.product;
 		return ProductImpl.getInstance().getPluginKey();
 	}
 	
@@ -68,8 +66,7 @@ public class UpgradeTask_001 implements PluginUpgradeTask {
 	 */
 	private static OfBizDelegator getOfBizDelegator()
 	{
-		OfBizDelegator ofBizDelegator = ComponentAccessor.getComponent(OfBizDelegator.class);
-		return ofBizDelegator;
+		return ComponentAccessor.getComponent(OfBizDelegator.class);
 	}
 	
 	protected void removeObsoleteServices() throws Exception{
@@ -84,7 +81,6 @@ public class UpgradeTask_001 implements PluginUpgradeTask {
 				JiraServiceContainer serviceContainer = itServices.next();
 
 				String serviceClassName = serviceContainer.getServiceClass();
-				serviceClassName = serviceContainer.getServiceClass();
 				if (serviceClassName.equals("com.minyaa.license.service.ProductConsistencyCheckerService") || serviceClassName.equals("com.atlassian.jira.service.ConsistencyCheckerService")){							
 					serviceManager.removeService(serviceContainer.getId());
 					serviceRemoved = true;

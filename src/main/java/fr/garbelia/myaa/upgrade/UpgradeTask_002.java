@@ -49,8 +49,7 @@ public class UpgradeTask_002 implements PluginUpgradeTask {
 
 	@Override
 	public int getBuildNumber() {
-		int buildNumber = 2;
-		return buildNumber;
+		return 2;
 	}
 
 	@Override
@@ -66,7 +65,6 @@ public class UpgradeTask_002 implements PluginUpgradeTask {
 
 	@Override
 	public String getPluginKey() {
-		ProductImpl product = this.product;
 		return ProductImpl.getInstance().getPluginKey();
 	}
 	
@@ -76,8 +74,7 @@ public class UpgradeTask_002 implements PluginUpgradeTask {
 	 */
 	private static OfBizDelegator getOfBizDelegator()
 	{
-		OfBizDelegator ofBizDelegator = ComponentAccessor.getComponent(OfBizDelegator.class);
-		return ofBizDelegator;
+		return ComponentAccessor.getComponent(OfBizDelegator.class);
 	}
 	
 	protected void updateRollOverExportServices() throws Exception{

@@ -48,8 +48,7 @@ public class UpgradeTask_003 extends AbstractCustomFieldUpgrade implements Plugi
 
 	@Override
 	public int getBuildNumber() {
-		int buildNumber = 3;
-		return buildNumber;
+		return 3;
 	}
 
 	@Override
@@ -60,7 +59,6 @@ public class UpgradeTask_003 extends AbstractCustomFieldUpgrade implements Plugi
 	@Override
 	public String getPluginKey() {
 		if (pluginKey == null) {
-			ProductImpl product = this.product;
 			pluginKey = ProductImpl.getInstance().getPluginKey();
 		}
 		return pluginKey;

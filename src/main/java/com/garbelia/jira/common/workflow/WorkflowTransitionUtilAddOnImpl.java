@@ -172,9 +172,7 @@ public class WorkflowTransitionUtilAddOnImpl extends AbstractWorkflowTransitionU
           + (workflowDescriptor == null ? null : workflowManager.getWorkflow(getIssue()).getName()) + "]");
     }
 
-    boolean validAction = (actionDescriptor != null);
-
-    return validAction;
+    return actionDescriptor != null;
   }
 
   public String getFlagTransition() {

@@ -45,8 +45,6 @@ public abstract class AbstractDateReachedCondition extends AbstractJiraCondition
 
     boolean isReached = false;
 
-    Issue issue = (Issue) _transientVars.get("issue");
-
     // Delay in msecs since date field reached at the moment of validation
     maxExceedDelay = getMaxExeedDelay(_args);
 

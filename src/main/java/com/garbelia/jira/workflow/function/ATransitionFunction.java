@@ -99,8 +99,7 @@ public abstract class ATransitionFunction implements ITransitionFunction {
     public ActionDescriptor getActionDescriptor ( final Map transientVars ) {
         Integer actionId = (Integer) transientVars.get("actionId");
         WorkflowDescriptor workflowDescriptor = (WorkflowDescriptor) transientVars.get("descriptor");
-        ActionDescriptor actionDescriptor = workflowDescriptor.getAction(actionId);
-        return actionDescriptor;
+        return workflowDescriptor.getAction(actionId);
     }
 
     /**
@@ -179,8 +178,7 @@ public abstract class ATransitionFunction implements ITransitionFunction {
     }
 
     public MutableIssue getIssue ( final Map transientVars ) {
-        MutableIssue issue = (MutableIssue) transientVars.get("issue");
-        return issue;
+        return (MutableIssue) transientVars.get("issue");
     }
 
     public boolean hasOriginalIssue () {
@@ -188,8 +186,7 @@ public abstract class ATransitionFunction implements ITransitionFunction {
     }
 
     public Issue getOriginalIssue ( final Map transientVars ) {
-        Issue issue = (Issue) transientVars.get("originalissueobject");
-        return issue;
+        return (Issue) transientVars.get("originalissueobject");
     }
 
     public Issue getOriginalIssue () {
@@ -250,7 +247,7 @@ public abstract class ATransitionFunction implements ITransitionFunction {
 
     protected Object getLatestValueOfCustomField ( final CustomField _customField ) {
         Object valueOfModifiedField = getValueOfModifiedField(_customField);
-        if ( valueOfModifiedField == null & getIssue() != null ) {
+        if ( valueOfModifiedField == null && getIssue() != null ) {
             valueOfModifiedField = getIssue().getCustomFieldValue(_customField);
         }
         return valueOfModifiedField;
@@ -333,8 +330,7 @@ public abstract class ATransitionFunction implements ITransitionFunction {
      * @return the current user.
      */
     public ApplicationUser getRemoteApplicationUser () {
-        ApplicationUser applicationUser = (ApplicationUser) ActionContext.getSession().get(LOGGED_IN_KEY);
-        return applicationUser;
+        return (ApplicationUser) ActionContext.getSession().get(LOGGED_IN_KEY);
     }
 
     public User getRemoteUser () {

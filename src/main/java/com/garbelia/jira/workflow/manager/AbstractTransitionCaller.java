@@ -23,8 +23,7 @@ public abstract class AbstractTransitionCaller implements TransitionCaller {
      */
     @Override
     public Map getTransitionParameters(MutableIssue _issue, ActionDescriptor _action) {
-        Map params = new HashMap();
-        return params;
+        return new HashMap();
     }
 
     /**

@@ -112,8 +112,7 @@ public class TransitionDefaultValueHelper {
     }
 
     protected FieldScreenRenderer getFieldScreenRenderer(MutableIssue _issue, ActionDescriptor _actionDescriptor) {
-        FieldScreenRenderer fieldScreenRenderer = fieldScreenRendererFactory.getFieldScreenRenderer(_issue, _actionDescriptor);
-        return fieldScreenRenderer;
+        return fieldScreenRendererFactory.getFieldScreenRenderer(_issue, _actionDescriptor);
     }
 
 }

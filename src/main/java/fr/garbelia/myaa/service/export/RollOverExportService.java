@@ -45,7 +45,7 @@ public class RollOverExportService extends AbstractService {
 
 	private static SuffixFileFilter xmlSuffixFileFilter = new SuffixFileFilter(".xml");
 	
-	private static SuffixFileFilter  zipSuffixFileFilter = new SuffixFileFilter(".zip");;
+	private static SuffixFileFilter  zipSuffixFileFilter = new SuffixFileFilter(".zip");
 	
 	// The service definition values, configurable via the service management UI
 	private String dirName;
@@ -150,8 +150,7 @@ public class RollOverExportService extends AbstractService {
 	 * @throws Exception If there is a problem backing up
 	 */
 	protected void performBackup(String fileName) throws Exception {
-		Boolean useZip = new Boolean("zip".equals(usezip));
-		getExportServiceProxy().performBackup(fileName,useZip);
+		getExportServiceProxy().performBackup(fileName, "zip".equals(usezip));
 
 	}
 
@@ -192,8 +191,7 @@ public class RollOverExportService extends AbstractService {
 			days = days > 0 ? -1*days : days;
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(new Date());
-	        calendar.add(Calendar.DAY_OF_YEAR, days > 0 ? -1*days : days);
-	        calendar.getTimeInMillis();
+	        calendar.add(Calendar.DAY_OF_YEAR, days);
 	        // we select only backup files which are older than (today - retentionValue)
 	        usedFileFilter = new DateBeforeFileFilter(calendar.getTimeInMillis());
 			filter.addFileFilter(new DelegateFileFilter(usedFileFilter));}
@@ -210,11 +208,6 @@ public class RollOverExportService extends AbstractService {
 	        Comparator <File> fileDateComparator = new Comparator<File>() {
 				public int compare(File o1, File o2) {
 					return Long.compare(o2.lastModified(), o1.lastModified());
-				}
-
-				@Override
-				public boolean equals(Object obj) {
-					return false;
 				}
 	        };
 	        Collections.sort(oldBackupFiles, fileDateComparator);     	

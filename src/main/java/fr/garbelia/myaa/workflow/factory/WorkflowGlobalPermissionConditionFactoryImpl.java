@@ -25,7 +25,6 @@ public class WorkflowGlobalPermissionConditionFactoryImpl extends AbstractWorkfl
         }
 
         ConditionDescriptor conditionDescriptor = (ConditionDescriptor) descriptor;
-        ApplicationPermission applicationPermission = getApplicationPermission(conditionDescriptor.getArgs());
-        return applicationPermission;
+        return getApplicationPermission(conditionDescriptor.getArgs());
     }
 }

@@ -28,8 +28,6 @@ public class WorkflowGlobalPermissionValidatorPluginFactory extends AbstractWork
         }
 
         ValidatorDescriptor validatorDescriptor = (ValidatorDescriptor) descriptor;
-        String permissionKey = (String)validatorDescriptor.getArgs().get("permission");
-        ApplicationPermission applicationPermission = getApplicationPermission(validatorDescriptor.getArgs());
-        return applicationPermission;
+        return getApplicationPermission(validatorDescriptor.getArgs());
     }
 }

@@ -290,8 +290,7 @@ public class DefaultWorkflowController implements WorkflowController {
 	}
 
 	public List<Integer> getAllowedWorklogTypesIds(Issue _issue) {
-		List<Integer> allowedWorklogTypes = getIdsFromMetaAttribute(_issue, WorkflowController.JIRA_META_ATTRIBUTE_WORKLOGTYPE_ALLOWED);
-		return allowedWorklogTypes;
+		return getIdsFromMetaAttribute(_issue, WorkflowController.JIRA_META_ATTRIBUTE_WORKLOGTYPE_ALLOWED);
 	}
 
 	/* (non-Javadoc)

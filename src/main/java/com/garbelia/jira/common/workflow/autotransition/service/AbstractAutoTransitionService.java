@@ -9,7 +9,6 @@ import com.atlassian.jira.issue.MutableIssue;
 import com.atlassian.jira.issue.search.SearchRequest;
 import com.atlassian.jira.jql.builder.JqlClauseBuilder;
 import com.atlassian.jira.jql.builder.JqlQueryBuilder;
-import com.atlassian.query.Query;
 import com.opensymphony.module.propertyset.PropertySet;
 
 import fr.garbelia.logger.Logger;
@@ -76,7 +75,6 @@ public abstract class AbstractAutoTransitionService extends AbstractRequestAware
 	public SearchRequest getSearchRequest() {
 		SearchRequest sr = super.getSearchRequest();
 		JqlClauseBuilder jqlClause = JqlQueryBuilder.newBuilder().where();
-		Query query = null;
 		
 		// Default to no filter
 		if (sr == null && projectId != null && !projectId.equals("-1") && !projectId.equals("")) {
