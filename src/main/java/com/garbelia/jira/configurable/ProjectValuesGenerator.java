@@ -41,7 +41,7 @@ public class ProjectValuesGenerator implements ValuesGenerator {
 
     } catch (Exception e) {
       // Log and return null
-      log.error("Could not retrieve project values for this user: " + (user == null ? null : user.getName()), e, new Object[0]);
+      log.error("Could not retrieve project values for this user: " + (user == null ? null : user.getName()), e);
     }
     return null;
   }

@@ -130,7 +130,7 @@ public class WorkflowTransitionUtilImpl extends com.atlassian.jira.workflow.Work
         }
       }
     } catch (Exception e) {
-      log.error("Exception: " + e, e, new Object[0]);
+      log.error("Exception: " + e, e);
     }
 
     return availableActions;

@@ -1,8 +1,6 @@
 // Stand-in for Garbelia's logger library: a thin wrapper that hands every call on to log4j 1.2.
 package fr.garbelia.logger;
 
-import java.text.MessageFormat;
-
 import org.apache.log4j.Level;
 
 public class Logger
@@ -28,31 +26,20 @@ public class Logger
 		return new Logger(org.apache.log4j.Logger.getLogger(_name));
 	}
 
-	public void debug(Object _message) { log(Level.DEBUG, _message, null, null); }
+	public void debug(Object _message) { log(Level.DEBUG, _message, null); }
 
-	public void info(Object _message) { log(Level.INFO, _message, null, null); }
+	public void info(Object _message) { log(Level.INFO, _message, null); }
 
-	public void warn(Object _message) { log(Level.WARN, _message, null, null); }
-	public void warn(Object _message, Throwable _t) { log(Level.WARN, _message, _t, null); }
+	public void warn(Object _message) { log(Level.WARN, _message, null); }
+	public void warn(Object _message, Throwable _t) { log(Level.WARN, _message, _t); }
 
-	public void error(Object _message) { log(Level.ERROR, _message, null, null); }
-	public void error(Object _message, Throwable _t) { log(Level.ERROR, _message, _t, null); }
-	public void error(String _message, Throwable _t, Object... _params) { log(Level.ERROR, _message, _t, _params); }
+	public void error(Object _message) { log(Level.ERROR, _message, null); }
+	public void error(Object _message, Throwable _t) { log(Level.ERROR, _message, _t); }
 
-	public void fatal(Object _message) { log(Level.FATAL, _message, null, null); }
+	public void fatal(Object _message) { log(Level.FATAL, _message, null); }
 
-	// Parameters, when given, fill the message's {0}, {1}... placeholders.
-	private void log(Level _level, Object _message, Throwable _t, Object[] _params)
+	private void log(Level _level, Object _message, Throwable _t)
 	{
-		if (!delegate.isEnabledFor(_level))
-		{
-			return;
-		}
-		Object message = _message;
-		if (_params != null && _params.length > 0 && _message != null)
-		{
-			message = MessageFormat.format(_message.toString(), _params);
-		}
-		delegate.log(FQCN, _level, message, _t);
+		delegate.log(FQCN, _level, _message, _t);
 	}
 }
