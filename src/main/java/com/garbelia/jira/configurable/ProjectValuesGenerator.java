@@ -34,8 +34,8 @@ public class ProjectValuesGenerator implements ValuesGenerator {
       Collection<Project> userProjects = getPermissionManager().getProjects(ProjectPermissions.BROWSE_PROJECTS, user);
       Map returnMap = ListOrderedMap.decorate(new HashMap(userProjects.size()));
 
-      for (Project tempProject : userProjects) {
-        returnMap.put(tempProject.getId().toString(), tempProject.getName());
+      for (Project project : userProjects) {
+        returnMap.put(project.getId().toString(), project.getName());
       }
       return returnMap;
 

@@ -15,7 +15,7 @@ public abstract class RunAs {
 	public RunAs(User _user) {
 		JiraAuthenticationContext authenticationContext = ComponentAccessor
 				.getComponentOfType(JiraAuthenticationContext.class);
-		ApplicationUser theUser = authenticationContext.getLoggedInUser();
+		ApplicationUser previousUser = authenticationContext.getLoggedInUser();
 
 		try {
 			authenticationContext.setLoggedInUser(ApplicationUsers.from(_user));
@@ -23,7 +23,7 @@ public abstract class RunAs {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			authenticationContext.setLoggedInUser(theUser);
+			authenticationContext.setLoggedInUser(previousUser);
 		}
 
 	}

@@ -58,8 +58,8 @@ public class WorkflowTransitionUtilAddOnImpl extends AbstractWorkflowTransitionU
     for (final Iterator iterator = getFieldScreenRenderer().getFieldScreenRenderTabs().iterator(); iterator.hasNext();) {
       final FieldScreenRenderTab fieldScreenRenderTab = (FieldScreenRenderTab) iterator.next();
 
-      for (final Iterator iterator1 = fieldScreenRenderTab.getFieldScreenRenderLayoutItemsForProcessing().iterator(); iterator1.hasNext();) {
-        final FieldScreenRenderLayoutItem fieldScreenRenderLayoutItem = (FieldScreenRenderLayoutItem) iterator1.next();
+      for (final Iterator layoutItemIterator = fieldScreenRenderTab.getFieldScreenRenderLayoutItemsForProcessing().iterator(); layoutItemIterator.hasNext();) {
+        final FieldScreenRenderLayoutItem fieldScreenRenderLayoutItem = (FieldScreenRenderLayoutItem) layoutItemIterator.next();
 
         if (fieldScreenRenderLayoutItem.isShow(getIssue())) {
           final OrderableField orderableField = fieldScreenRenderLayoutItem.getOrderableField();

@@ -126,14 +126,14 @@ public class DefaultMailWorkflowManager implements MailWorkflowManager {
      * Return only Actions that carry the caller's flag and are allowed to be performed.
      */
     public Collection<ActionDescriptor> getReservedActions(Collection<ActionDescriptor> _availableActions
-        , TransitionCaller _transtionCaller) {
+        , TransitionCaller _transitionCaller) {
         Collection<ActionDescriptor> allowedActions = new ArrayList<ActionDescriptor>();
         if (!_availableActions.isEmpty()) {
             for (ActionDescriptor actionDescriptor : _availableActions) {
                 Map metaAttributes = actionDescriptor.getMetaAttributes();
-                if (metaAttributes.containsKey(_transtionCaller.getTransitionFlag())) {
+                if (metaAttributes.containsKey(_transitionCaller.getTransitionFlag())) {
                     if (TextUtils.stringSet(actionDescriptor.getView())
-                            && !_transtionCaller.transitionEvenWithScreen()) {
+                            && !_transitionCaller.transitionEvenWithScreen()) {
                         // then it has the flag, but we do not know what to display, so we cannot use this flag !!!
                         log.warn("The Transition [" + actionDescriptor.getName() + "] allowed for MailHandler is not usable,"
                                 + " because it has also a View defined !!!");

@@ -37,7 +37,7 @@ public interface MailWorkflowManager {
     /**
      * Finds all available Actions of the issue, passing the given flag as an input
      */
-    public Map<Integer, ActionDescriptor> getAvailableActions(MutableIssue issueObject, String string);
+    public Map<Integer, ActionDescriptor> getAvailableActions(MutableIssue issueObject, String flag);
 
 
 }

@@ -45,10 +45,10 @@ public class TransitionDefaultValueHelper {
                                      Map<String, Object> _transitionParameters) {
         Iterator iterator = getFieldScreenRenderer(_issue, _actionDescriptor).getFieldScreenRenderTabs().iterator();
         while(iterator.hasNext()) {
-            FieldScreenRenderTab fieldscreenrendertab = (FieldScreenRenderTab)iterator.next();
-            Iterator iterator1 = fieldscreenrendertab.getFieldScreenRenderLayoutItemsForProcessing().iterator();
-            while(iterator1.hasNext()) {
-                FieldScreenRenderLayoutItem layoutItem = (FieldScreenRenderLayoutItem)iterator1.next();
+            FieldScreenRenderTab fieldScreenRenderTab = (FieldScreenRenderTab)iterator.next();
+            Iterator layoutItemIterator = fieldScreenRenderTab.getFieldScreenRenderLayoutItemsForProcessing().iterator();
+            while(layoutItemIterator.hasNext()) {
+                FieldScreenRenderLayoutItem layoutItem = (FieldScreenRenderLayoutItem)layoutItemIterator.next();
                 if(layoutItem.isShow(_issue)) {
                     OrderableField orderableField = layoutItem.getOrderableField();
                     setDefaultValue(orderableField, _issue, _transitionParameters);
@@ -90,9 +90,9 @@ public class TransitionDefaultValueHelper {
                                   Map<String, Object> _transitionParameters) {
         Iterator iterator = getFieldScreenRenderer(_issue, _actionDescriptor).getFieldScreenRenderTabs().iterator();
         while(iterator.hasNext()) {
-            FieldScreenRenderTab fieldscreenrendertab = (FieldScreenRenderTab)iterator.next();
-            for (Iterator iterator1 = fieldscreenrendertab.getFieldScreenRenderLayoutItemsForProcessing().iterator(); iterator1.hasNext();) {
-                FieldScreenRenderLayoutItem layoutItem = (FieldScreenRenderLayoutItem)iterator1.next();
+            FieldScreenRenderTab fieldScreenRenderTab = (FieldScreenRenderTab)iterator.next();
+            for (Iterator layoutItemIterator = fieldScreenRenderTab.getFieldScreenRenderLayoutItemsForProcessing().iterator(); layoutItemIterator.hasNext();) {
+                FieldScreenRenderLayoutItem layoutItem = (FieldScreenRenderLayoutItem)layoutItemIterator.next();
                 if(layoutItem.isShow(_issue)) {
                     OrderableField orderableField = layoutItem.getOrderableField();
                         completeWithPreviousValue(orderableField, _issue, _transitionParameters);

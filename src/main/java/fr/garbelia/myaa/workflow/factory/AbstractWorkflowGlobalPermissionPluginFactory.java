@@ -55,7 +55,7 @@ public abstract class AbstractWorkflowGlobalPermissionPluginFactory extends
 	 * @return map of grouped global permissions
 	 */
 	@SuppressWarnings("unchecked")
-	protected Map getGroupedProjectPermissions(){
+	protected Map getGroupedGlobalPermissions(){
 
 		Map permissions = new ListOrderedMap();
 		
@@ -72,8 +72,8 @@ public abstract class AbstractWorkflowGlobalPermissionPluginFactory extends
 
 	protected void getVelocityParamsForInput(Map<String, Object> velocityParams) {
 		 
-		final Map<String,Object> projectPermissions = Collections.unmodifiableMap(getGroupedProjectPermissions());
-        velocityParams.put("permissions", projectPermissions);
+		final Map<String,Object> globalPermissions = Collections.unmodifiableMap(getGroupedGlobalPermissions());
+        velocityParams.put("permissions", globalPermissions);
     }
 
     protected void getVelocityParamsForEdit(Map velocityParams, AbstractDescriptor _descriptor)       {
@@ -126,8 +126,8 @@ public abstract class AbstractWorkflowGlobalPermissionPluginFactory extends
     	ApplicationPermission applicationPermission = null;
 
     	// project permissions are searched first.
-    	final ProjectPermissionKey projetcPermissionKey = new ProjectPermissionKey(_permissionKey);
-        final Option<ProjectPermission> projectPermission =  permissionManager.getProjectPermission(projetcPermissionKey);
+    	final ProjectPermissionKey projectPermissionKey = new ProjectPermissionKey(_permissionKey);
+        final Option<ProjectPermission> projectPermission =  permissionManager.getProjectPermission(projectPermissionKey);
         
         if (projectPermission.isDefined()) {
     		applicationPermission = new ApplicationPermissionImpl(projectPermission.get());

@@ -169,14 +169,14 @@ public class DefaultWorkflowController implements WorkflowController {
 	        status = statusObject.getId();
 	    }
 		if (status != null) {
-		    Status getStatus = ComponentAccessor.getConstantsManager().getStatus(status);
-		    currentStepDescriptor = workflow.getLinkedStep(getStatus);
+		    Status currentStatus = ComponentAccessor.getConstantsManager().getStatus(status);
+		    currentStepDescriptor = workflow.getLinkedStep(currentStatus);
 		}
 		return currentStepDescriptor;
 	}
 
 	public AbstractDescriptor getActiveDescriptor(Issue _issue) {
-		AbstractDescriptor o = null;
+		AbstractDescriptor activeDescriptor = null;
 		JiraWorkflow workflow = workflowManager.getWorkflow(_issue.getProjectObject().getId(), _issue.getIssueTypeObject().getId());
 		// Get the current status.
 		Status statusObject = _issue.getStatusObject();
@@ -186,19 +186,19 @@ public class DefaultWorkflowController implements WorkflowController {
 	        status = statusObject.getId();
 	    }
 		if (status != null) {
-		    Status getStatus = ComponentAccessor.getConstantsManager().getStatus(status);
-		    o = workflow.getLinkedStep(getStatus);
+		    Status currentStatus = ComponentAccessor.getConstantsManager().getStatus(status);
+		    activeDescriptor = workflow.getLinkedStep(currentStatus);
 		}
 		// Check for initial descriptor (for creations)
-		if (o == null) {
+		if (activeDescriptor == null) {
 			List<ActionDescriptor> initialActions = workflow.getDescriptor().getInitialActions();
 			// Use the first initial action
 			if (!initialActions.isEmpty()) {
-				o = initialActions.iterator().next();
+				activeDescriptor = initialActions.iterator().next();
 			}
 		}
 		// Could be null !!!!
-		return o;
+		return activeDescriptor;
 	}
 
 	public Map getMetaAttributes (AbstractDescriptor _descriptor) {
@@ -352,10 +352,10 @@ public class DefaultWorkflowController implements WorkflowController {
 						isConditionApplicable = new Boolean(attribute);
 					} else {
 						// Attribute holds a condition to evaluate
-						ApplicationUser applicationuser = getAuthenticationContext().getLoggedInUser();
+						ApplicationUser applicationUser = getAuthenticationContext().getLoggedInUser();
 						User user = null;
-						if (applicationuser != null) {
-						    user = applicationuser.getDirectoryUser();
+						if (applicationUser != null) {
+						    user = applicationUser.getDirectoryUser();
 						}
 						boolean conditionEvaluated = false;
 						if (!conditionEvaluated) {

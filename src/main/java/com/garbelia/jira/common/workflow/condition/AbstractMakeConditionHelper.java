@@ -75,8 +75,8 @@ public abstract class AbstractMakeConditionHelper<E> {
 				E nestedElement = iterator.next();
 				// composite type taken from the "type" attribute of the "conditions" element
 				final int type = getCompositeType(getAttributeValue(nestedElement, "type"));
-				Condition tmp = makeConditions(nestedElement, type);
-				nestedConditions.addCondition(tmp);
+				Condition nestedCondition = makeConditions(nestedElement, type);
+				nestedConditions.addCondition(nestedCondition);
 			}
 		}
 
@@ -125,10 +125,10 @@ public abstract class AbstractMakeConditionHelper<E> {
 		AbstractCompositeCondition compositeCondition = getCompositeCondition(defaultCompositeType);
 
 		// Adding a condition for each element of the list
-		for (final Iterator<E> it3 = conditionsElements.iterator(); it3.hasNext();)
+		for (final Iterator<E> iterator = conditionsElements.iterator(); iterator.hasNext();)
 		{
-			final E ce = it3.next();
-			compositeCondition.addCondition(makeCondition(ce));
+			final E conditionElement = iterator.next();
+			compositeCondition.addCondition(makeCondition(conditionElement));
 		}
 
 		return compositeCondition;
