@@ -11,7 +11,7 @@ import java.util.Locale;
 
 public final class BuildUtils {
     private static final Logger log = Logger.getLogger(BuildUtils.class);
-    private static final Collection UNAVAILABLE_LOCALES;
+    private static final Collection UNAVAILABLE_LOCALES = Collections.EMPTY_LIST;
     private static final String UNPARSED_DATE = "20250423-08:28:02";
     private static final String VERSION = "80700.1.27";
     private static final String USER_NAME = "builduser";
@@ -28,7 +28,7 @@ public final class BuildUtils {
             try {
                 parsedDate = new SimpleDateFormat("yyyyMMdd-HH:mm:ss", Locale.US).parse(UNPARSED_DATE);
             } catch (ParseException e) {
-                log.fatal("Cannot Parse date: 20250423-08:28:02.  Returning null for date");
+                log.fatal("Cannot Parse date: " + UNPARSED_DATE + ".  Returning null for date");
             }
         }
 
@@ -42,15 +42,11 @@ public final class BuildUtils {
         sb.append(", built the ");
         sb.append(UNPARSED_DATE);
         sb.append(", by ");
-        sb.append("builduser");
+        sb.append(USER_NAME);
         sb.append(", on ");
-        sb.append("Windows 10");
+        sb.append(OS_NAME);
         sb.append("-");
-        sb.append("amd64");
+        sb.append(OS_ARCH);
         return sb.toString();
-    }
-
-    static {
-        UNAVAILABLE_LOCALES = Collections.EMPTY_LIST;
     }
 }
