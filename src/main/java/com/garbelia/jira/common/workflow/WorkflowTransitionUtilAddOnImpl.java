@@ -127,7 +127,7 @@ public class WorkflowTransitionUtilAddOnImpl extends AbstractWorkflowTransitionU
       HashMap inputs = new HashMap();
       inputs.put("pkey", project.getKey());
       inputs.put("issue", getIssue());
-      inputs.put("originalissueobject", originalIssue);
+      inputs.put(ORIGINAL_ISSUE_KEY, originalIssue);
       inputs.putAll(getAdditionalInputs());
 
       int[] actionIds = wf.getAvailableActions(issue.getWorkflowId(), inputs);

@@ -114,7 +114,7 @@ public abstract class AbstractDateReachedCondition extends AbstractJiraCondition
   /**
    * Check if the deadline date is Reached or not 
    */
-  public boolean isReached(java.util.Date _date) {
+  public boolean isReached(Date _date) {
 
     boolean isReached = false;
     long exeedDelay = 0;
@@ -126,7 +126,7 @@ public abstract class AbstractDateReachedCondition extends AbstractJiraCondition
     if (_date != null) {
 
       // Get the Current
-      java.util.Date now = new java.util.Date();
+      Date now = new Date();
 
       // Gives:
       //  A positive value if now is launched after the date

@@ -91,7 +91,7 @@ public class DefaultMailWorkflowManager implements MailWorkflowManager {
             inputs.put("pkey", project.getKey());
             inputs.put("issue", issueObject);
             inputs.put(flag, "true");
-            inputs.put("originalissueobject", originalIssue);
+            inputs.put(WorkflowTransitionUtilImpl.ORIGINAL_ISSUE_KEY, originalIssue);
 
             final int[] actionIds = wf.getAvailableActions(issueObject.getWorkflowId(), inputs);
             for (int actionId : actionIds) {
